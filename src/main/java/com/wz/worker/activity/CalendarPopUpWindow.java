@@ -1,0 +1,4 @@
+package com.wz.worker.activity;
+
+public class CalendarPopUpWindow{
+}

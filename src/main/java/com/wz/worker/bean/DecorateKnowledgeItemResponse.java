@@ -1,0 +1,13 @@
+package com.wz.worker.bean;
+
+public class DecorateKnowledgeItemResponse extends Response {
+    private DecorateKnowledgeItemData data;
+
+    public DecorateKnowledgeItemData getData() {
+        return data;
+    }
+
+    public void setData(DecorateKnowledgeItemData data) {
+        this.data = data;
+    }
+}

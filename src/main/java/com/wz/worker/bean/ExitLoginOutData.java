@@ -1,0 +1,5 @@
+package com.wz.worker.bean;
+
+public class ExitLoginOutData {
+
+}

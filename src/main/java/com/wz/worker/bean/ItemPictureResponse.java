@@ -1,0 +1,14 @@
+package com.wz.worker.bean;
+
+public class ItemPictureResponse extends Response{
+
+    private ItemPictureData data;
+
+    public ItemPictureData getData() {
+        return data;
+    }
+
+    public void setData(ItemPictureData data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,13 @@
+package com.wz.worker.bean;
+
+public class WorkerInfoResponse extends Response {
+ public WorkerInfoData data;
+
+    public WorkerInfoData getData() {
+        return data;
+    }
+
+    public void setData(WorkerInfoData data) {
+        this.data = data;
+    }
+}

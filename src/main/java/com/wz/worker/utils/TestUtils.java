@@ -1,0 +1,4 @@
+package com.wz.worker.utils;
+
+public class TestUtils {
+}
