@@ -31,6 +31,7 @@ import com.wz.worker.R;
 import com.wz.worker.bean.BaseProperty;
 import com.wz.worker.bean.CompanyAddress;
 import com.wz.worker.bean.CompanyAddress.Address;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.thread.ThreadPoolManager;
 
 import java.util.ArrayList;
@@ -180,7 +181,7 @@ public class ApplyJoinActivity extends Activity implements OnClickListener{
 		ThreadPoolManager.getLongPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.16:8088/1/user/checkIn";
+				String url = Constans.BASEURL + Constans.APPLY_JOIN_URL;
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("companyName",mCompanyName);
@@ -292,7 +293,7 @@ public class ApplyJoinActivity extends Activity implements OnClickListener{
 			@Override
 			public void run() {
 				// 联网的URL
-				String url = "http://203.0.113.16:8088/1/user/area_list";
+				String url = Constans.BASEURL + Constans.SELECT_AREA_URL;
 				// 创建"xUtils框架"的"网络访问工具类的对象"
 				HttpUtils httpUtils = new HttpUtils();
 				// 联网使用post请求
@@ -350,7 +351,7 @@ public class ApplyJoinActivity extends Activity implements OnClickListener{
 			@Override
 			public void run() {
 				// 联网的URL
-				String url = "http://203.0.113.16:8088/1/user/city_list";
+				String url = Constans.BASEURL + Constans.SELECT_CITY_URL;
 				// 创建"xUtils框架"的"网络访问工具类的对象"
 				HttpUtils httpUtils = new HttpUtils();
 				// 联网使用post请求
@@ -413,7 +414,7 @@ public class ApplyJoinActivity extends Activity implements OnClickListener{
 				// 创建"xUtils框架"的"网络访问工具类的对象"
 				HttpUtils httpUtils = new HttpUtils();
 				// 联网的URL
-				String url = "http://203.0.113.16:8088/1/user/province_list";
+				String url = Constans.BASEURL + Constans.SELECT_PROVINCE_URL;
 				// 发送联网请求
 				httpUtils.send(HttpMethod.POST,url,new RequestCallBack<String>() {
 					@Override

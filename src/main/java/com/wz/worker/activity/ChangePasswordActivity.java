@@ -18,6 +18,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.wz.worker.R;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.SetNewPassWordResonse;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.thread.ThreadPoolManager;
 
 //修改密码
@@ -86,7 +87,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			
 			@Override
 			public void run() {
-				String url = "http://203.0.113.16:8088/1/user/updateUserPassWord";
+				String url = Constans.BASEURL + Constans.CHANGEPASSWORLD_ACTIVITY;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				params.addBodyParameter("oldPassword",etoldpassword.getText().toString());

@@ -30,6 +30,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.wz.worker.R;
 import com.wz.worker.bean.BaseProperty;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.thread.ThreadPoolManager;
 
 import java.text.ParseException;
@@ -178,7 +179,7 @@ public class ConfirmPublishDemandActivity extends BaseActivity {
 				@Override
 				public void run() {
 					HttpUtils httpUtils = new HttpUtils();
-					String url = "http://203.0.113.16:8088/1/user/savaDemand";
+					String url = Constans.BASEURL + Constans.PUBLISH_DEMAND_URL;
 					RequestParams params = new RequestParams();
 					params.addHeader("authToken", sp_authToken.getString("authToken", ""));
 					params.addBodyParameter("name", name);

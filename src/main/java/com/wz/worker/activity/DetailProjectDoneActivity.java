@@ -34,6 +34,7 @@ import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.BaseProperty;
 import com.wz.worker.bean.ProjectDetailBean;
 import com.wz.worker.bean.ProjectDetailBean.Worker;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.custom.NoScrollGridView;
 import com.wz.worker.utils.PhoneUtils;
 import com.wz.worker.utils.StringUtils;
@@ -100,7 +101,7 @@ public class DetailProjectDoneActivity extends BaseActivity implements OnItemCli
 			@Override
 			public void run() {
 				HttpUtils httpUtils = new HttpUtils();
-				String url = "http://203.0.113.10:8088/1/user/findDemandById";
+				String url = Constans.BASEURL + Constans.LOOK_DETAIL_PROJECT_URL;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				params.addBodyParameter("id", _id_project);
@@ -163,10 +164,10 @@ public class DetailProjectDoneActivity extends BaseActivity implements OnItemCli
 							}
 							tv_workers_type_numbers.setText(projectBean.workerTypeName+ " " + tempNumber + "人");
 							tv_person_project.setText(sb);
-							if("0".equals(projectBean.cutPayment)){
+							if("0".equals(projectBean.isCutPay)){
 								tv_cutpayment.setText("否");
 								tv_cutpayment.setTextColor(Color.parseColor("#34af6f"));
-							}else if("1".equals(projectBean.cutPayment)){
+							}else if("1".equals(projectBean.isCutPay)){
 								tv_cutpayment.setText("是 " + projectBean.cutPayment + " 元");
 								tv_cutpayment.setTextColor(Color.parseColor("#34af6f"));
 							}
@@ -277,7 +278,7 @@ public class DetailProjectDoneActivity extends BaseActivity implements OnItemCli
 			@Override
 			public void run() {
 				HttpUtils httpUtils = new HttpUtils();
-				String url = "http://203.0.113.10:8088/1/user/demandGetPhone";
+				String url = Constans.BASEURL + Constans.CONTACT_PERSON_TEL_URL;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				params.addBodyParameter("id", _id_project);

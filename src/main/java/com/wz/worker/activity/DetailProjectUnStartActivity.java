@@ -29,6 +29,7 @@ import com.wz.worker.alipay.PayAliActivity;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.BaseProperty;
 import com.wz.worker.bean.ProjectDetailBean;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.PhoneUtils;
 import com.wz.worker.utils.StringUtils;
 import com.wz.worker.utils.thread.ThreadPoolManager;
@@ -122,7 +123,7 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
             @Override
             public void run() {
                 HttpUtils httpUtils = new HttpUtils();
-                String url = "http://203.0.113.10:8088/1/user/findDemandById";
+                String url = Constans.BASEURL + Constans.LOOK_DETAIL_PROJECT_URL;
                 RequestParams params = new RequestParams();
                 params.addHeader("authToken", MyApp.authToken);
                 params.addBodyParameter("id", _id_project);
@@ -373,7 +374,7 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
             @Override
             public void run() {
                 HttpUtils httpUtils = new HttpUtils();
-                String url = "http://203.0.113.10:8088/1/user/doPayment";
+                String url = Constans.BASEURL + Constans.PROJECT_APPLY_SUCCESS_URL;
                 RequestParams params = new RequestParams();
                 params.addHeader("authToken", MyApp.authToken);
                 params.addBodyParameter("id", _id_project);
@@ -425,7 +426,7 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
             @Override
             public void run() {
                 HttpUtils httpUtils = new HttpUtils();
-                String url = "http://203.0.113.10:8088/1/user/demandGetPhone";
+                String url = Constans.BASEURL + Constans.CONTACT_PERSON_TEL_URL;
                 RequestParams params = new RequestParams();
                 params.addHeader("authToken", MyApp.authToken);
                 params.addBodyParameter("id", _id_project);
@@ -490,7 +491,7 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
             @Override
             public void run() {
                 HttpUtils httpUtils = new HttpUtils();
-                String url = "http://203.0.113.10:8088" + operationUrl;
+                String url = Constans.BASEURL + operationUrl;
                 RequestParams params = new RequestParams();
                 params.addHeader("authToken", MyApp.authToken);
                 params.addBodyParameter("id", _id_project);

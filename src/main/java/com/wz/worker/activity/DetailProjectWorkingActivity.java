@@ -34,6 +34,7 @@ import com.wz.worker.R;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.BaseProperty;
 import com.wz.worker.bean.ProjectDetailBean;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.custom.NoScrollGridView;
 import com.wz.worker.utils.PhoneUtils;
 import com.wz.worker.utils.thread.ThreadPoolManager;
@@ -223,7 +224,7 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 			public void run() {
 				// 发送网络请求
 				HttpUtils httpUtils = new HttpUtils();
-				String url = "http://203.0.113.10:8088/1/user/demandFeedback";
+				String url = Constans.BASEURL + Constans.PROJECT_FEEDBACK_URL;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				params.addBodyParameter("id", _id_project);
@@ -266,6 +267,7 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 									Intent intent = new Intent(
 											DetailProjectWorkingActivity.this,
 											DetailProjectDoneActivity.class);
+									intent.putExtra("id", _id_project);
 									startActivity(intent);
 									// 关闭当前的界面
 									finish();
@@ -303,6 +305,7 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 
 	// 对完成的验收项目进行通过和整改操作时候的网络操作
 	private void passVerification() {
+		cutPay = et_price_koukuan.getText().toString().trim();
 
 		// 开启子线程操作
 		ThreadPoolManager.getLongPool().execute(new Runnable() {
@@ -311,7 +314,7 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 			public void run() {
 				// 发送网络请求
 				HttpUtils httpUtils = new HttpUtils();
-				String url = "http://203.0.113.10:8088/1/user/passVerification";
+				String url = Constans.BASEURL + Constans.PROJECT_PASS_VERIFICATION;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				params.addBodyParameter("id", _id_project);
@@ -398,7 +401,7 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 
 				// 发送网络请求
 				HttpUtils httpUtils = new HttpUtils();
-				String url = "http://203.0.113.10:8088/1/user/findDemandById";
+				String url = Constans.BASEURL + Constans.LOOK_DETAIL_PROJECT_URL;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				params.addBodyParameter("id", _id_project);
@@ -692,7 +695,7 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 			public void run() {
 				// 发送网络请求
 				HttpUtils httpUtils = new HttpUtils();
-				String url = "http://203.0.113.10:8088/1/user/demandGetPhone";
+				String url = Constans.BASEURL + Constans.CONTACT_PERSON_TEL_URL;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				params.addBodyParameter("id", _id_project);

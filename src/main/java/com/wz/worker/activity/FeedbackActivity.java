@@ -24,6 +24,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.wz.worker.R;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.FeedBackRerpones;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.thread.ThreadPoolManager;
 
 @SuppressLint("ShowToast")
@@ -80,7 +81,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 				params.addHeader("authToken", MyApp.authToken);
 				params.addQueryStringParameter("content", etContent.getText().toString());
 				params.addQueryStringParameter("phone", etphoneNumber.getText().toString());
-				String url = "http://203.0.113.10:8088/1/user/savaFeedbackService";
+				String url = Constans.BASEURL + Constans.Feedback;
 				HttpUtils http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.POST,url,params,new RequestCallBack<String>() {
 

@@ -29,6 +29,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.wz.worker.R;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.LoginResponseState;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.custom.DeletableEditText;
 import com.wz.worker.utils.StringUtils;
 import com.wz.worker.utils.thread.ThreadPoolManager;
@@ -112,7 +113,7 @@ public class LoginActivity extends BaseActivity {
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("authToken",authToken_Local);
-				String  url = "http://203.0.113.10:8088/1/user/autoLogin"; 
+				String  url = Constans.BASEURL + Constans.AUTO_LOGIN_URL; 
 				httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 					
 					@Override
@@ -225,7 +226,7 @@ public class LoginActivity extends BaseActivity {
 							RequestParams params = new RequestParams();
 							params.addQueryStringParameter("userName",userName_login);
 							params.addQueryStringParameter("password",password_login);
-							String  url = "http://203.0.113.10:8088/1/user/login"; 
+							String  url = Constans.BASEURL + Constans.LOGINURL; 
 							httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 								
 								@Override
@@ -320,7 +321,7 @@ public class LoginActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(userName_login) && userName_login != null) {
 				if (!TextUtils.isEmpty(password_login) && password_login != null) {
 					
-						String url = "http://203.0.113.10:8088/1/user/login" ;
+						String url = Constans.BASEURL + Constans.LOGINURL ;
 						Map<String,String> map = new HashMap<String,String>();
 						map.put("userName", userName_login);
 						map.put("password", password_login);
@@ -374,7 +375,7 @@ public class LoginActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(userName_login) && userName_login != null) {
 				if (!TextUtils.isEmpty(password_login) && password_login != null) {
 					StringRequest mStringRequestPost = new StringRequest(Request.Method.POST,
-							"http://203.0.113.10:8088/1/user/login", // URL
+							Constans.BASEURL + Constans.LOGINURL, // URL
 					        new Response.Listener<String>() {
 
 								@Override

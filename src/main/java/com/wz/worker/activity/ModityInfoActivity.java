@@ -27,6 +27,7 @@ import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.ModifyChangePersonInfor;
 import com.wz.worker.bean.PersonalInfoFragmentData;
 import com.wz.worker.bean.PersonalInfoFragmentRespones;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.thread.ThreadPoolManager;
 
 public class ModityInfoActivity extends BaseActivity implements OnClickListener {
@@ -102,11 +103,11 @@ public class ModityInfoActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.16:8088/1/user/updateUserById";
+				String url = Constans.BASEURL + Constans.changepersoninfor;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
-				params.addBodyParameter("id", etName.getText().toString());
-				params.addBodyParameter(" phone", etphone.getText().toString());
+				params.addBodyParameter("contactPerson", etName.getText().toString());
+				params.addBodyParameter("phone", etphone.getText().toString());
 
 				HttpUtils utils = new HttpUtils();
 				utils.send(HttpRequest.HttpMethod.POST, url, params,
@@ -157,7 +158,7 @@ public class ModityInfoActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.16:8088/1/user/findUserById";
+				String url = Constans.BASEURL + Constans.COMPANY_NAME;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 

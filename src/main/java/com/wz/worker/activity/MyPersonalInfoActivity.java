@@ -22,6 +22,7 @@ import com.wz.worker.R;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.PersonalInfoFragmentData;
 import com.wz.worker.bean.PersonalInfoFragmentRespones;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.thread.ThreadPoolManager;
 
 public class MyPersonalInfoActivity extends BaseActivity implements OnClickListener {
@@ -93,7 +94,7 @@ public class MyPersonalInfoActivity extends BaseActivity implements OnClickListe
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.16:8088/1/user/findUserById";
+				String url = Constans.BASEURL + Constans.COMPANY_NAME;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 

@@ -44,6 +44,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.wz.worker.R;
 import com.wz.worker.bean.CompanyAddress;
 import com.wz.worker.bean.DictBean;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.DatePopupWindow;
 import com.wz.worker.utils.GPSUtils;
 import com.wz.worker.utils.thread.ThreadPoolManager;
@@ -446,7 +447,7 @@ public class PublishDemandActivity extends BaseActivity {
 		ThreadPoolManager.getLongPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				final String url = "http://203.0.113.16:8088/1/user/area_list";
+				final String url = Constans.BASEURL + Constans.SELECT_AREA_URL;
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("id", idCity);
@@ -495,7 +496,7 @@ public class PublishDemandActivity extends BaseActivity {
 		ThreadPoolManager.getLongPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				final String url = "http://203.0.113.16:8088/1/user/city_list";
+				final String url = Constans.BASEURL + Constans.SELECT_CITY_URL;
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("id", idProvince);
@@ -549,7 +550,7 @@ public class PublishDemandActivity extends BaseActivity {
 			@Override
 			public void run() {
 				HttpUtils httpUtils = new HttpUtils();
-				final String url = "http://203.0.113.16:8088/1/user/province_list";
+				final String url = Constans.BASEURL + Constans.SELECT_PROVINCE_URL;
 				httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
 					@Override
@@ -598,7 +599,7 @@ public class PublishDemandActivity extends BaseActivity {
 		ThreadPoolManager.getLongPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				final String url = "http://203.0.113.16:8088/1/user/findDict";
+				final String url = Constans.BASEURL + Constans.FIND_DICT_URL;
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("pCode", "gongzhong");
@@ -646,7 +647,7 @@ public class PublishDemandActivity extends BaseActivity {
 		ThreadPoolManager.getLongPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				final String url = "http://203.0.113.16:8088/1/user/findDict";
+				final String url = Constans.BASEURL + Constans.FIND_DICT_URL;
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("pCode", "gcldw");

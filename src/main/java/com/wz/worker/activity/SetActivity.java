@@ -23,6 +23,7 @@ import com.wz.worker.R;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.CheckVersionResponse;
 import com.wz.worker.bean.ExitLoginOutRespones;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.custom.MyCustomNotitleDialog;
 import com.wz.worker.utils.ActivityCollery;
 import com.wz.worker.utils.Utils;
@@ -74,7 +75,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		rlUpData = (RelativeLayout) findViewById(R.id.rl_updata);
 		rlgoback = (RelativeLayout) findViewById(R.id.rl_goback);
 		rl_set_log_off = (RelativeLayout) findViewById(R.id.rl_set_log_off);
-		sp = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+		sp = getSharedPreferences("auto_login_sp_name", Context.MODE_PRIVATE);
 
 		tv_version_name = (TextView) findViewById(R.id.tv_version_text);
 		tv_version_name.setText("v"+ Utils.getLocalVersionName(this) +"版本");
@@ -137,7 +138,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10:8088/1/user/logout";
+				String url = Constans.BASEURL + Constans.EXIT_LOGIN_OUT;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				HttpUtils utils = new HttpUtils();
@@ -191,7 +192,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	private void CheckVersion() {
 
 		String localversion = Utils.getLocalVersionName(this);
-		String url = "http://203.0.113.10:8088/1/user/checkVersion";
+		String url = Constans.BASEURL + Constans.UPDATA_ACTIVITY;
 		RequestParams params = new RequestParams();
 
 		params.addBodyParameter("version", localversion);

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -34,10 +35,14 @@ import com.wz.worker.R;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.CheckVersionResponse;
 import com.wz.worker.bean.LoginResponseState;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.custom.MyCustomNotitleDialog;
 import com.wz.worker.utils.StringUtils;
 import com.wz.worker.utils.Utils;
 import com.wz.worker.utils.thread.ThreadPoolManager;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class SplashActivity extends BaseActivity {
 
@@ -166,7 +171,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 String localversion = Utils.getLocalVersionName(SplashActivity.this);
-                String url = "http://203.0.113.10:8088/1/user/checkVersion";
+                String url = Constans.BASEURL + Constans.UPDATA_ACTIVITY;
                 RequestParams params = new RequestParams();
 
                 params.addBodyParameter("version", localversion);
@@ -245,7 +250,7 @@ public class SplashActivity extends BaseActivity {
      * 自动登录
      */
     private void autoLoginToServer(final String authToken) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8088/1/user/autoLogin", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constans.BASEURL + Constans.AUTO_LOGIN_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 //将json串转为javabean
@@ -286,7 +291,14 @@ public class SplashActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("authToken", authToken);
+                return map;
+            }
+        };
         MyApp.mRequestQueue.add(stringRequest);
     }
 }

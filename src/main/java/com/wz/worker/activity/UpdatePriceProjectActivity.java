@@ -31,6 +31,7 @@ import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.BaseProperty;
 import com.wz.worker.bean.DictBean;
 import com.wz.worker.bean.ProjectDetailBean;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.thread.ThreadPoolManager;
 
 import java.text.SimpleDateFormat;
@@ -104,7 +105,7 @@ public class UpdatePriceProjectActivity extends Activity implements
 			public void run() {
 
 				HttpUtils httpUtils = new HttpUtils();
-				String url = "http://203.0.113.1:8088/1/user/findDemandById";
+				String url = Constans.BASEURL + Constans.LOOK_DETAIL_PROJECT_URL;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				params.addBodyParameter("id", _id_project);
@@ -229,7 +230,7 @@ public class UpdatePriceProjectActivity extends Activity implements
 		ThreadPoolManager.getLongPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.1:8088/1/user/findDict";
+				String url = Constans.BASEURL + Constans.FIND_DICT_URL;
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("pCode", "gcldw");
@@ -307,7 +308,7 @@ public class UpdatePriceProjectActivity extends Activity implements
 				@Override
 				public void run() {
 					HttpUtils httpUtils = new HttpUtils();
-					String url = "http://203.0.113.1:8088/1/user/updateDemand";
+					String url = Constans.BASEURL + Constans.UPDATE_DEMAND_URL;
 					RequestParams params = new RequestParams();
 					params.addHeader("authToken", MyApp.authToken);
 					params.addBodyParameter("id", _id_project);

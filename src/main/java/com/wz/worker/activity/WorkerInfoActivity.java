@@ -22,6 +22,7 @@ import com.wz.worker.R;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.WorkerInfoData;
 import com.wz.worker.bean.WorkerInfoResponse;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.custom.CircularImage;
 import com.wz.worker.utils.thread.ThreadPoolManager;
 
@@ -104,7 +105,7 @@ public class WorkerInfoActivity extends BaseActivity implements View.OnClickList
 		ThreadPoolManager.getLongPool().execute(new Runnable() {			
 			@Override
 			public void run(){
-				String url="http://203.0.113.1:8088/1/user/findOneWorker";
+				String url=Constans.BASEURL + Constans.WORKERSTYLE_INFOACTIVITY;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				params.addBodyParameter("userId", userId);

@@ -3,7 +3,7 @@ package com.wz.worker.bean;
 /**
  * 封面图片列表返回
  */
-public class CoverPictureResponse extends Response{
+public class CoverPictureResponse extends Respones {
 
    private CoverPicture data;
 

@@ -2,7 +2,7 @@ package com.wz.worker.bean;
 
 import java.util.List;
 
-public class DecorateKnowledeResponse extends Response {
+public class DecorateKnowledeResponse extends Respones {
     private List<DecorateKnowledeData> data;
 
     public List<DecorateKnowledeData> getData() {

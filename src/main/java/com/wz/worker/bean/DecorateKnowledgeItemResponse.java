@@ -1,6 +1,6 @@
 package com.wz.worker.bean;
 
-public class DecorateKnowledgeItemResponse extends Response {
+public class DecorateKnowledgeItemResponse extends Respones {
     private DecorateKnowledgeItemData data;
 
     public DecorateKnowledgeItemData getData() {

@@ -1,6 +1,6 @@
 package com.wz.worker.bean;
 
-public class ItemPictureResponse extends Response{
+public class ItemPictureResponse extends Respones {
 
     private ItemPictureData data;
 

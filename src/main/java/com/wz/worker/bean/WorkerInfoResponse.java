@@ -1,6 +1,6 @@
 package com.wz.worker.bean;
 
-public class WorkerInfoResponse extends Response {
+public class WorkerInfoResponse extends Respones {
  public WorkerInfoData data;
 
     public WorkerInfoData getData() {

@@ -2,7 +2,8 @@ package com.wz.worker.constans;
 
 public interface Constans {
 
-    String BASEURL="http://203.0.113.16:8088";
+    // 服务器地址：系统属性 worker.server 可指向别的服务器（测试与本机运行用）
+    String BASEURL=System.getProperty("worker.server", "http://203.0.113.16:8088");
     String LOGINURL="/1/user/login";
     String FIND_DICT_URL="/1/user/findDict";
     String changepersoninfor="/1/user/updateUserById";

@@ -37,6 +37,7 @@ import com.wz.worker.bean.CoverPictureData;
 import com.wz.worker.bean.CoverPictureResponse;
 import com.wz.worker.bean.ItemPicture;
 import com.wz.worker.bean.ItemPictureResponse;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.DialogUtil;
 import com.wz.worker.utils.thread.ThreadPoolManager;
 
@@ -138,8 +139,8 @@ public class CoverPictureFragment extends Fragment implements View.OnClickListen
 
         ILoadingLayout startLabels = gridview.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel("下拉即可刷新");// 刚下拉时，显示的提示
-        startLabels.setRefreshingLabel("松开即可刷新");// 刷新时
-        startLabels.setReleaseLabel("玩命加载中...");// 下来达到一定距离时，显示的提示
+        startLabels.setRefreshingLabel("玩命加载中...");// 刷新时
+        startLabels.setReleaseLabel("松开即可刷新");// 下来达到一定距离时，显示的提示
         ILoadingLayout endLabel = gridview.getLoadingLayoutProxy(false, true);
         endLabel.setPullLabel("加载更多");// 刚下拉时，显示的提示
         endLabel.setRefreshingLabel("玩命加载中...");// 刷新时
@@ -414,7 +415,7 @@ public class CoverPictureFragment extends Fragment implements View.OnClickListen
             @Override
             public void run() {
 
-                String url = "http://203.0.113.16:8088/1/photoCover/list";
+                String url = Constans.BASEURL + Constans.COVER_PICTRUES;
                 RequestParams params = new RequestParams();
                 params.addHeader("authToken", MyApp.authToken);
                 params.addBodyParameter("currentPage", currentPage + "");
@@ -447,7 +448,7 @@ public class CoverPictureFragment extends Fragment implements View.OnClickListen
                                         if (response.getData().getRows() != null) {
                                             // 当前页为第一页的时候
                                             if (currentPage == 1) {
-                                                localpage = localpage + 1;// 加载更多时的第几页
+                                                localpage = currentPage + 1;// 加载更多时的第几页
                                                 data.clear();
                                                 data.addAll(response.getData().getRows());
                                                 adapter =
@@ -523,7 +524,7 @@ public class CoverPictureFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void run() {
-                String url = "http://203.0.113.16:8088/1/photo/list";
+                String url = Constans.BASEURL + Constans.COVER_PHOTO_LIST;
                 RequestParams params = new RequestParams();
                 params.addHeader("authToken", MyApp.authToken);
                 params.addBodyParameter("id", id);

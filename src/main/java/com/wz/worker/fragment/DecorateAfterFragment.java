@@ -28,6 +28,7 @@ import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.DecorateKnowledeData;
 import com.wz.worker.bean.DecorateKnowledeResponse;
 import com.wz.worker.bean.DecorateKnowledgeItemResponse;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.thread.ThreadPoolManager;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class DecorateAfterFragment extends Fragment{
 					long arg3) {
 				if (mData!=null) {
 					//获取item id
-					id = mData.get(arg2).getId();
+					id = mData.get(arg2 - 1).getId();
 					getItemUrl();
 				}
 			}
@@ -110,7 +111,7 @@ public class DecorateAfterFragment extends Fragment{
 		ThreadPoolManager.getLongPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.16:8088/1/article/bodyText";
+				String url = Constans.BASEURL + Constans.ITEM_INFO;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				params.addBodyParameter("id", id);
@@ -160,7 +161,7 @@ public class DecorateAfterFragment extends Fragment{
 		ThreadPoolManager.getLongPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.16:8088/1/article/list";
+				String url = Constans.BASEURL + Constans.DECORATER_LIST;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				params.addBodyParameter("currentPage", currentPage+"");

@@ -29,6 +29,7 @@ import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.DecorateKnowledeData;
 import com.wz.worker.bean.DecorateKnowledeResponse;
 import com.wz.worker.bean.DecorateKnowledgeItemResponse;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.DialogUtil;
 import com.wz.worker.utils.thread.ThreadPoolManager;
 
@@ -86,7 +87,7 @@ public class DecorateBeforFragment extends Fragment{
 					long arg3) {
 				if (mData!=null) {
 					//获取item id
-					id = mData.get(arg2).getId();
+					id = mData.get(arg2 - 1).getId();
 					getItemUrl();
 				}
 			}
@@ -115,7 +116,7 @@ public class DecorateBeforFragment extends Fragment{
 		ThreadPoolManager.getLongPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.16:8088/1/article/bodyText";
+				String url = Constans.BASEURL + Constans.ITEM_INFO;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				params.addBodyParameter("id", id);
@@ -169,7 +170,7 @@ public class DecorateBeforFragment extends Fragment{
 		ThreadPoolManager.getLongPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.16:8088/1/article/list";
+				String url = Constans.BASEURL + Constans.DECORATER_LIST;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				params.addBodyParameter("currentPage", currentPage+"");

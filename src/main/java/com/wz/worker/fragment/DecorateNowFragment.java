@@ -28,6 +28,7 @@ import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.DecorateKnowledeData;
 import com.wz.worker.bean.DecorateKnowledeResponse;
 import com.wz.worker.bean.DecorateKnowledgeItemResponse;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.thread.ThreadPoolManager;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class DecorateNowFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if(mData!=null){
-				DecorateNowFragment.this.id=mData.get(position).getId();
+				DecorateNowFragment.this.id=mData.get(position - 1).getId();
 				getItemUrl();
 				}
 
@@ -108,7 +109,7 @@ public class DecorateNowFragment extends Fragment {
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.10:8088/1/article/list";
+				String url = Constans.BASEURL + Constans.DECORATER_LIST;
 
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
@@ -190,7 +191,7 @@ public class DecorateNowFragment extends Fragment {
 			
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10:8088/1/article/bodyText";
+				String url = Constans.BASEURL + Constans.ITEM_INFO;
 				
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);

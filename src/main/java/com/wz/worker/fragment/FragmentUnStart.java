@@ -29,6 +29,7 @@ import com.wz.worker.activity.DetailProjectUnStartActivity;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.ProjectUnStartBean;
 import com.wz.worker.bean.UnStartProjectItem;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.StringUtils;
 import com.wz.worker.utils.thread.ThreadPoolManager;
 
@@ -133,7 +134,7 @@ public class FragmentUnStart extends Fragment implements AdapterView.OnItemClick
 			@Override
 			public void run() {
 				HttpUtils httpUtils = new HttpUtils();
-				String url = "http://203.0.113.10:8088/1/user/aboutConstruction";
+				String url = Constans.BASEURL + Constans.GOTO_START_WORK_URL;
 				Log.d("url+authtoken", url);
 				com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 

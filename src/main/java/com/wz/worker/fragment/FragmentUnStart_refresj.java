@@ -26,6 +26,7 @@ import com.wz.worker.adapter.ListViewProjectUnstartAdapter;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.ProjectUnStartBean;
 import com.wz.worker.bean.UnStartProjectItem;
+import com.wz.worker.constans.Constans;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -97,7 +98,7 @@ public class FragmentUnStart_refresj extends Fragment implements AdapterView.OnI
 			public void run()
 			{
 					final HttpUtils httpUtils = new HttpUtils();
-					String	url = "http://203.0.113.16:8088/1/user/aboutConstruction";
+					String	url = Constans.BASEURL + Constans.GOTO_START_WORK_URL;
 
 					Log.d("url+authtoken", url);
 					

@@ -34,6 +34,7 @@ import com.wz.worker.activity.SetActivity;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.PersonalInfoFragmentData;
 import com.wz.worker.bean.PersonalInfoFragmentRespones;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.ActivityCollery;
 import com.wz.worker.utils.StringUtils;
 import com.wz.worker.utils.thread.ThreadPoolManager;
@@ -169,7 +170,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
 			
 			@Override
 			public void run() {
-				String url="http://203.0.113.16:8088/1/user/findUserById";
+				String url=Constans.BASEURL + Constans.COMPANY_NAME;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				HttpUtils utils = new HttpUtils();

@@ -29,6 +29,7 @@ import com.wz.worker.activity.DetailProjectDoneActivity;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.ProjectUnStartBean;
 import com.wz.worker.bean.UnStartProjectItem;
+import com.wz.worker.constans.Constans;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,7 @@ public class ProjectDoneFragment extends Fragment implements AdapterView.OnItemC
 			@Override
 			public void run() {
 				HttpUtils http = new HttpUtils();
-				String url = "http://203.0.113.16:8088/1/user/completeConstruction";
+				String url = Constans.BASEURL + Constans.PROJECT_DONE_URL;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 

@@ -29,6 +29,7 @@ import com.wz.worker.activity.DetailProjectWorkingActivity;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.ProjectUnStartBean;
 import com.wz.worker.bean.UnStartProjectItem;
+import com.wz.worker.constans.Constans;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class ProjectWorkingFragment extends Fragment implements AdapterView.OnIt
 			@Override
 			public void run() {
 				HttpUtils http = new HttpUtils();
-				String url = "http://203.0.113.16:8088/1/user/underConstruction";
+				String url = Constans.BASEURL + Constans.PROJECT_WORKING_URL;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 

@@ -35,6 +35,7 @@ import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.CoverPictureData;
 import com.wz.worker.bean.CoverPictureResponse;
 import com.wz.worker.bean.ItemPictureResponse;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.DialogUtil;
 import com.wz.worker.utils.thread.ThreadPoolManager;
 
@@ -159,8 +160,8 @@ public class SinglePictureFragment extends Fragment implements
 		ILoadingLayout startLabels = gridview
 				.getLoadingLayoutProxy(true, false);
 		startLabels.setPullLabel("下拉即可刷新");// 刚下拉时，显示的提示
-		startLabels.setRefreshingLabel("松开即可刷新");// 刷新时
-		startLabels.setReleaseLabel("玩命加载中...");// 下来达到一定距离时，显示的提示
+		startLabels.setRefreshingLabel("玩命加载中...");// 刷新时
+		startLabels.setReleaseLabel("松开即可刷新");// 下来达到一定距离时，显示的提示
 
 		// 设置上拉刷新文本
 		ILoadingLayout endLabels = gridview.getLoadingLayoutProxy(false, true);
@@ -185,8 +186,8 @@ public class SinglePictureFragment extends Fragment implements
 				LocalType.dismiss();
 				showStytlePopWindow();
 			} else if (popStytle != null) {
-				showStytlePopWindow();
 				popStytle.dismiss();
+				showStytlePopWindow();
 
 			} else {
 				showStytlePopWindow();
@@ -496,7 +497,7 @@ public class SinglePictureFragment extends Fragment implements
 				HttpUtils Http = new HttpUtils();
 
 				Http.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.10:8088/1/photoChild/list", params,
+						Constans.BASEURL + Constans.SINGLE_PICTRUES, params,
 						new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException exception,

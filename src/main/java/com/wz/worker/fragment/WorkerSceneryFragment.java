@@ -38,6 +38,7 @@ import com.wz.worker.bean.WorkerStylePictureData;
 import com.wz.worker.bean.WorkerStylePictureResponse;
 import com.wz.worker.bean.WorkerStylePopPictureResponse;
 import com.wz.worker.bean.WorkerStyle_POPGV_Data;
+import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.thread.ThreadPoolManager;
 
 import java.util.ArrayList;
@@ -138,8 +139,8 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 
 		ILoadingLayout startLabels = gridView.getLoadingLayoutProxy(true, false);
 		startLabels.setPullLabel("下拉即可刷新");
-		startLabels.setRefreshingLabel("松开即可刷新");
-		startLabels.setReleaseLabel("玩命加载中...");
+		startLabels.setRefreshingLabel("玩命加载中...");
+		startLabels.setReleaseLabel("松开即可刷新");
 
 		ILoadingLayout endLabels = gridView
 				.getLoadingLayoutProxy(false, true);
@@ -241,7 +242,7 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void run() {
 				Log.i("SSSSSSS", "执行");
-				String url = "http://203.0.113.16:8088/1/user/findWorkerByCode";
+				String url = Constans.BASEURL + Constans.WORKERSTYLE_SearcheWorkerType;
 
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
@@ -296,7 +297,7 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 		ThreadPoolManager.getLongPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.16:8088/1/user/findDict";
+				String url = Constans.BASEURL + Constans.FIND_DICT_URL;
 
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
@@ -344,7 +345,7 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 		ThreadPoolManager.getLongPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.16:8088/1/user/findWorkerByName";
+				String url = Constans.BASEURL + Constans.WORKERSTYLE_WorkerNAME;
 
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
@@ -399,7 +400,7 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 		ThreadPoolManager.getLongPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.16:8088/1/user/findAllWorker";
+				String url = Constans.BASEURL + Constans.WORKERSTYLE_PHOTO;
 				RequestParams params = new RequestParams();
 				params.addHeader("authToken", MyApp.authToken);
 				HttpUtils utils = new HttpUtils();
@@ -413,6 +414,7 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {
+								gridView.onRefreshComplete();
 								try {
 									if (!TextUtils.isEmpty(arg0.result)) {
 										wrkerstyleRespoonse = MyApp.gson

@@ -10,6 +10,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.DictBean;
+import com.wz.worker.constans.Constans;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +27,7 @@ public class CommonDatasUtils {
 
     public static void getTypeOfWorker() {
         StringRequest stringRequest = new StringRequest(
-                Request.Method.POST, "http://203.0.113.16:8088/1/user/findDict",
+                Request.Method.POST, Constans.BASEURL + Constans.FIND_DICT_URL,
                 new Response.Listener<String>() {
 
                     @Override
@@ -79,7 +80,7 @@ public class CommonDatasUtils {
      */
     public static void getEngineeringUnit() {
         StringRequest stringRequest = new StringRequest(
-                Request.Method.POST, "http://203.0.113.16:8088/1/user/findDict",
+                Request.Method.POST, Constans.BASEURL + Constans.FIND_DICT_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response)

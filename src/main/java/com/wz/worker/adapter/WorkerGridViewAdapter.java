@@ -1,0 +1,54 @@
+package com.wz.worker.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.wz.worker.R;
+import com.wz.worker.bean.WorkerStylePictureData;
+
+import java.util.List;
+
+/**
+ * 工人风采网格：头像、姓名、工种
+ */
+public class WorkerGridViewAdapter extends BaseAdapter {
+    private Context context;
+    private List<WorkerStylePictureData> list;
+
+    public WorkerGridViewAdapter(Context context, List<WorkerStylePictureData> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public WorkerStylePictureData getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.worker_gridview_item, null);
+        }
+        WorkerStylePictureData worker = getItem(position);
+        ImageLoader.getInstance().displayImage(worker.getPicture(), (ImageView) convertView.findViewById(R.id.iv_pic));
+        ((TextView) convertView.findViewById(R.id.tv_name)).setText(worker.getName());
+        ((TextView) convertView.findViewById(R.id.tv_workerType)).setText(worker.getWorkerTypeNames());
+        return convertView;
+    }
+}

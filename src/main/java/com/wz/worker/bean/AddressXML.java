@@ -1,0 +1,4 @@
+package com.wz.worker.bean;
+
+public class AddressXML {
+}

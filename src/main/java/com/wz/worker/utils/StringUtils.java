@@ -1,0 +1,14 @@
+package com.wz.worker.utils;
+
+/**
+ * 字符串工具
+ */
+public class StringUtils {
+
+    /**
+     * @return null、空串或只有空白时为true
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+}

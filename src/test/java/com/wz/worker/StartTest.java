@@ -1,0 +1,86 @@
+package com.wz.worker;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.wz.worker.activity.GuideActivity;
+import com.wz.worker.activity.MainActivity;
+import com.wz.worker.activity.SplashActivity;
+import com.wz.worker.application.MyApp;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+/** The start job: splash animation, version check, guide on first boot, auto-login. */
+public class StartTest extends AppTestBase {
+
+    private static SharedPreferences prefs(String name) {
+        return app().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** Starts the launcher activity and lets its animation run to the end. */
+    private static void launch() {
+        start(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void firstBootShowsGuideOnceThenMain() {
+        launch();
+        GuideActivity guide = open(GuideActivity.class);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        assertTrue(guide.findViewById(R.id.btn_go).isShown());
+        click(guide, R.id.btn_go);
+        open(MainActivity.class);
+        assertFalse(prefs("IS_FIRST_IN_SP_NAME").getBoolean("isFirstBoot", true));
+
+        launch();
+        open(MainActivity.class);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    private static void guideDone() {
+        prefs("IS_FIRST_IN_SP_NAME").edit().putBoolean("isFirstBoot", false).commit();
+    }
+
+    @Test
+    public void storedTokenLogsInByItself() {
+        guideDone();
+        String token = server.login(USER, PASSWORD);
+        prefs("auto_login_sp_name").edit().putString("authToken", token).commit();
+        launch();
+        open(MainActivity.class);
+        assertEquals(token, MyApp.authToken);
+    }
+
+    @Test
+    public void unknownTokenIsCleared() {
+        guideDone();
+        prefs("auto_login_sp_name").edit().putString("authToken", "no-such-token").commit();
+        launch();
+        waitUntil("token cleared", () -> prefs("auto_login_sp_name").getString("authToken", "").isEmpty());
+        assertEquals("", MyApp.authToken);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialog() {
+        server.setServerVersion("9.0");
+        launch();
+        waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.btn_sure));
+        settle();
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu map and location SDK (a map renderer and a device location service),
+ * which can't be had here: a plain working substitute with only the members this app calls.
+ */
+package com.baidu.mapapi.map;
+
+/** A marker image, by resource id. */
+public class BitmapDescriptor {
+    final int resId;
+
+    BitmapDescriptor(int resId) {
+        this.resId = resId;
+    }
+}

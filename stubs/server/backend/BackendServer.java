@@ -1,0 +1,278 @@
+// Stand-in for the app's HTTP backend, which can't be had here: a working server on loopback
+// (JDK HttpServer + Gson) over the in-memory Store seeded from seed.json. It answers the app's
+// /1/... endpoints with {"code","msg","data"} and serves the files the answers point to.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+public final class BackendServer {
+    private static final int[] PALETTE = {0xE57373, 0x64B5F6, 0x81C784, 0xFFD54F, 0xBA68C8, 0x4DB6AC, 0xFF8A65, 0x90A4AE};
+
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private final String baseUrl;
+    private final Store store;
+    private final Map<String, byte[]> pngs = new ConcurrentHashMap<>();
+
+    private BackendServer(HttpServer http, ExecutorService pool, String seedJson) {
+        this.http = http;
+        this.pool = pool;
+        this.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        this.store = new Store(seedJson, baseUrl);
+    }
+
+    /** Starts a server on 127.0.0.1:port (0 = a free port). */
+    public static BackendServer start(int port) {
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
+                Thread t = new Thread(r, "backend-http");
+                t.setDaemon(true);
+                return t;
+            });
+            BackendServer server = new BackendServer(http, pool, readSeed());
+            http.setExecutor(pool);
+            http.createContext("/", server::handle);
+            http.start();
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public String baseUrl() { return baseUrl; }
+
+    /** Back to the seed data: tokens and feedback cleared, version back to the seed's. */
+    public void reset() { synchronized (store) { store.reset(); } }
+
+    public void setServerVersion(String version) {
+        Objects.requireNonNull(version, "version");
+        synchronized (store) { store.setVersion(version.trim()); }
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** A copy of a demand's stored fields (friends = worker ids, pictures = image names, cancelled), or null. */
+    public Map<String, Object> demand(String id) { synchronized (store) { return store.demandCopy(id); } }
+
+    /** The stored feedback entries: content, phone, userName. */
+    public List<Map<String, String>> feedbacks() { synchronized (store) { return store.feedbackCopy(); } }
+
+    /** A copy of an account (userName, password, companyName, contactPerson, phone, address, ...), or null. */
+    public Map<String, String> account(String userName) { synchronized (store) { return store.accountCopy(userName); } }
+
+    /** Like the HTTP login: a new token, or null for a wrong user name or password. */
+    public String login(String userName, String password) { synchronized (store) { return store.login(userName, password); } }
+
+    public static void main(String[] args) throws InterruptedException {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
+        System.out.println(server.baseUrl());
+        new CountDownLatch(1).await();
+    }
+
+    // ---- HTTP ----
+    private void handle(HttpExchange ex) {
+        try {
+            String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath();
+            if (!method.equals("GET") && !method.equals("POST")) send(ex, 405, "text/plain;charset=UTF-8", "只接受GET和POST".getBytes(UTF_8));
+            else if (path.startsWith("/files/")) file(ex, path);
+            else api(ex, path);
+        } catch (IOException | RuntimeException e) {
+            // the client went away; nothing more to tell it
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void api(HttpExchange ex, String path) throws IOException {
+        Function<Store.Req, Object> endpoint = store.endpoint(path);
+        String json;
+        if (endpoint == null) {
+            send(ex, 404, "application/json;charset=UTF-8", answer(Store.BAD, "接口不存在", null).getBytes(UTF_8));
+            return;
+        }
+        try {
+            Map<String, String> params = params(ex);
+            String header = ex.getRequestHeaders().getFirst("authToken");
+            String token = header != null && !header.isBlank() ? header.trim() : params.getOrDefault("authToken", "").trim();
+            synchronized (store) {
+                Object result = endpoint.apply(new Store.Req(params, token));
+                json = result instanceof Store.Reply r ? answer(Store.OK, r.msg(), r.data()) : answer(Store.OK, "成功", result);
+            }
+        } catch (Store.ApiError e) {
+            json = answer(e.code, e.getMessage(), null);
+        } catch (Exception e) {
+            e.printStackTrace();
+            json = answer(Store.ERROR, "服务器错误", null);
+        }
+        send(ex, 200, "application/json;charset=UTF-8", json.getBytes(UTF_8));
+    }
+
+    private String answer(String code, String msg, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        m.put("data", data);
+        return gson.toJson(m);
+    }
+
+    /** Query string, then the body (form-urlencoded, or a JSON object); body values win. */
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        try {
+            form(ex.getRequestURI().getRawQuery(), p);
+            String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
+            if (type.contains("json") || body.trim().startsWith("{")) {
+                if (!body.isBlank()) {
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet())
+                        if (e.getValue().isJsonPrimitive()) p.put(e.getKey().trim(), e.getValue().getAsString());
+                }
+            } else {
+                form(body, p);
+            }
+        } catch (RuntimeException e) {
+            throw Store.bad("请求参数格式错误");
+        }
+        return p;
+    }
+
+    private static void form(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), UTF_8).trim();
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), UTF_8));
+        }
+    }
+
+    private void file(HttpExchange ex, String path) throws IOException {
+        byte[] body = null;
+        String type = null;
+        if (path.startsWith("/files/img/") && path.endsWith(".png")) {
+            String name = path.substring("/files/img/".length(), path.length() - 4);
+            boolean known;
+            synchronized (store) { known = store.hasImage(name); }
+            if (known) {
+                body = pngs.computeIfAbsent(name, n -> png(PALETTE[Math.floorMod(n.hashCode(), PALETTE.length)], 96, 72));
+                type = "image/png";
+            }
+        } else if (path.startsWith("/files/article/") && path.endsWith(".html")) {
+            String html;
+            synchronized (store) { html = store.articleHtml(path.substring("/files/article/".length(), path.length() - 5)); }
+            if (html != null) {
+                body = html.getBytes(UTF_8);
+                type = "text/html;charset=UTF-8";
+            }
+        } else if (path.equals("/files/update/worker.apk")) {
+            String version;
+            synchronized (store) { version = store.version(); }
+            body = apk(version);
+            type = "application/vnd.android.package-archive";
+        }
+        if (body == null) send(ex, 404, "text/plain;charset=UTF-8", "没有这个文件".getBytes(UTF_8));
+        else send(ex, 200, type, body);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
+        ex.getResponseBody().write(body);
+    }
+
+    // ---- generated files ----
+    /** A solid-colour RGB PNG. */
+    static byte[] png(int rgb, int width, int height) {
+        byte[] raw = new byte[height * (1 + 3 * width)];
+        for (int y = 0, i = 0; y < height; y++) {
+            raw[i++] = 0; // filter: none
+            for (int x = 0; x < width; x++) {
+                raw[i++] = (byte) (rgb >> 16);
+                raw[i++] = (byte) (rgb >> 8);
+                raw[i++] = (byte) rgb;
+            }
+        }
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(zipped)) {
+            z.write(raw);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put(new byte[] {8, 2, 0, 0, 0}).array());
+        chunk(out, "IDAT", zipped.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        byte[] t = type.getBytes(UTF_8);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        out.writeBytes(ByteBuffer.allocate(12 + data.length).putInt(data.length).put(t).put(data).putInt((int) crc.getValue()).array());
+    }
+
+    /** The "update package": a small zip naming the server's version. */
+    private static byte[] apk(String version) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out, UTF_8)) {
+            zip.putNextEntry(new ZipEntry("assets/version.txt"));
+            zip.write(("工人帮 " + version + "（测试用更新包）\n").getBytes(UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static String readSeed() throws IOException {
+        String file = System.getProperty("backend.seed");
+        if (file != null) return Files.readString(Path.of(file));
+        for (ClassLoader cl : new ClassLoader[] {BackendServer.class.getClassLoader(), Thread.currentThread().getContextClassLoader()}) {
+            if (cl == null) continue;
+            try (InputStream in = cl.getResourceAsStream("seed.json")) {
+                if (in != null) return new String(in.readAllBytes(), UTF_8);
+            }
+        }
+        for (String f : new String[] {"stubs/server/seed.json", "seed.json"}) {
+            if (Files.isRegularFile(Path.of(f))) return Files.readString(Path.of(f));
+        }
+        throw new FileNotFoundException("seed.json: not on the class path, nor in stubs/server/ (or set -Dbackend.seed=FILE)");
+    }
+}
