@@ -5,10 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.wz.worker.R;
+import com.wz.worker.adapter.ViewPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -44,64 +43,45 @@ public class ImagePagerActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.image_detail_pager);
         urls = getIntent().getStringArrayListExtra(EXTRA_IMAGE_URLS);
-        if (urls == null) {
-            urls = new ArrayList<String>();
-        }
         ((TextView) findViewById(R.id.tv_info)).setText(getIntent().getStringExtra(EXTRA_CONTENT));
         final TextView indicator = (TextView) findViewById(R.id.indicator);
+        ArrayList<View> pages = new ArrayList<View>();
+        for (String url : urls) {
+            pages.add(imagePage(url));
+        }
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new ImagePagerAdapter());
+        pager.setAdapter(new ViewPagerAdapter(pages));
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 indicator.setText(getString(R.string.viewpager_indicator, position + 1, urls.size()));
             }
         });
-        int index = Math.max(0, Math.min(getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0), urls.size() - 1));
-        pager.setCurrentItem(index);
+        pager.setCurrentItem(getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0));
         indicator.setText(getString(R.string.viewpager_indicator, pager.getCurrentItem() + 1, urls.size()));
     }
 
-    private class ImagePagerAdapter extends PagerAdapter {
+    /** 一页：图片和加载中的进度 */
+    private View imagePage(String url) {
+        View page = View.inflate(this, R.layout.image_detail_fragment, null);
+        final View loading = page.findViewById(R.id.loading);
+        ImageLoader.getInstance().displayImage(url, (ImageView) page.findViewById(R.id.image),
+                new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingStarted(String imageUri, View view) {
+                        loading.setVisibility(View.VISIBLE);
+                    }
 
-        @Override
-        public int getCount() {
-            return urls.size();
-        }
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        loading.setVisibility(View.GONE);
+                    }
 
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            View page = View.inflate(ImagePagerActivity.this, R.layout.image_detail_fragment, null);
-            final View loading = page.findViewById(R.id.loading);
-            ImageLoader.getInstance().displayImage(urls.get(position), (ImageView) page.findViewById(R.id.image),
-                    new SimpleImageLoadingListener() {
-                        @Override
-                        public void onLoadingStarted(String imageUri, View view) {
-                            loading.setVisibility(View.VISIBLE);
-                        }
-
-                        @Override
-                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                            loading.setVisibility(View.GONE);
-                        }
-
-                        @Override
-                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            loading.setVisibility(View.GONE);
-                        }
-                    });
-            container.addView(page);
-            return page;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        loading.setVisibility(View.GONE);
+                    }
+                });
+        return page;
     }
 }

@@ -3,7 +3,6 @@ package com.wz.worker.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,28 +15,10 @@ import java.util.List;
 /**
  * 效果图网格：图片和名字
  */
-public class CoverPicturesGridViewAdapter extends BaseAdapter {
-    private Context context;
-    private List<CoverPictureData> list;
+public class CoverPicturesGridViewAdapter extends BaseListAdapter<CoverPictureData> {
 
     public CoverPicturesGridViewAdapter(Context context, List<CoverPictureData> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public CoverPictureData getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.wz.worker.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.wz.worker.R;
@@ -14,28 +13,10 @@ import java.util.List;
 /**
  * 装修知识文章列表：标题和时间
  */
-public class DecorateBeforListViewAdapter extends BaseAdapter {
-    private Context context;
-    private List<DecorateKnowledeData> list;
+public class DecorateBeforListViewAdapter extends BaseListAdapter<DecorateKnowledeData> {
 
     public DecorateBeforListViewAdapter(Context context, List<DecorateKnowledeData> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public DecorateKnowledeData getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

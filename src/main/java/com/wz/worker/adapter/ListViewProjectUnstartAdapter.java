@@ -3,7 +3,6 @@ package com.wz.worker.adapter;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.wz.worker.R;
@@ -14,34 +13,16 @@ import java.util.List;
 /**
  * 未开工工程列表：名称、时间、工种人数、工程量、报价、地址
  */
-public class ListViewProjectUnstartAdapter extends BaseAdapter {
-    private List<UnStartProjectItem> list;
-    private FragmentActivity activity;
+public class ListViewProjectUnstartAdapter extends BaseListAdapter<UnStartProjectItem> {
 
     public ListViewProjectUnstartAdapter(List<UnStartProjectItem> list, FragmentActivity activity) {
-        this.list = list;
-        this.activity = activity;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public UnStartProjectItem getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(activity, R.layout.project_item, null);
+            convertView = View.inflate(context, R.layout.project_item, null);
         }
         UnStartProjectItem item = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_project_item_project_name)).setText(item.name);

@@ -3,7 +3,6 @@ package com.wz.worker.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,28 +15,10 @@ import java.util.List;
 /**
  * 工人风采网格：头像、姓名、工种
  */
-public class WorkerGridViewAdapter extends BaseAdapter {
-    private Context context;
-    private List<WorkerStylePictureData> list;
+public class WorkerGridViewAdapter extends BaseListAdapter<WorkerStylePictureData> {
 
     public WorkerGridViewAdapter(Context context, List<WorkerStylePictureData> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public WorkerStylePictureData getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

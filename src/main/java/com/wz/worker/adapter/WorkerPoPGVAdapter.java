@@ -3,7 +3,6 @@ package com.wz.worker.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.wz.worker.R;
@@ -14,28 +13,10 @@ import java.util.List;
 /**
  * 工种弹窗网格：每格一个工种名
  */
-public class WorkerPoPGVAdapter extends BaseAdapter {
-    private Context context;
-    private List<WorkerStyle_POPGV_Data> list;
+public class WorkerPoPGVAdapter extends BaseListAdapter<WorkerStyle_POPGV_Data> {
 
     public WorkerPoPGVAdapter(Context context, List<WorkerStyle_POPGV_Data> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public WorkerStyle_POPGV_Data getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

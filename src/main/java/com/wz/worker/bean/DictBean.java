@@ -10,7 +10,7 @@ public class DictBean {
     public String msg;
     public List<DetailDict> data;
 
-    public class DetailDict {
+    public static class DetailDict {
         private String dictName;
         private String dictCode;
 

@@ -1,17 +1,7 @@
 package com.wz.worker.bean;
 
 /**
- * 工种弹窗中的一个工种
+ * 工种弹窗中的一个工种：与字典项相同
  */
-public class WorkerStyle_POPGV_Data {
-    private String dictName;
-    private String dictCode;
-
-    public String getDictName() {
-        return dictName;
-    }
-
-    public String getDictCode() {
-        return dictCode;
-    }
+public class WorkerStyle_POPGV_Data extends DictBean.DetailDict {
 }
