@@ -165,6 +165,7 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 			PostWorkerPoPUrl();
 
 			break;
+		case R.id.tv_search:
 		case R.id.rl_search_t2: // 搜索
 			PostWorkerSearch();
 			break;

@@ -1,0 +1,422 @@
+package com.wz.worker;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.wz.worker.activity.DecorateKnowledgeActivity;
+import com.wz.worker.activity.DecorateKnowledgeInfoActivity;
+import com.wz.worker.activity.DecoratePicturesActivity;
+import com.wz.worker.activity.ImagePagerActivity;
+import com.wz.worker.activity.LoginActivity;
+import com.wz.worker.activity.MainActivity;
+import com.wz.worker.activity.PlatformIntroductionActvity;
+import com.wz.worker.activity.PublishDemandActivity;
+import com.wz.worker.activity.WorkerInfoActivity;
+import com.wz.worker.application.MyApp;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Browsing: the home tab, the workers tab, decoration pictures and decoration knowledge. */
+public class BrowseTest extends AppTestBase {
+
+    // ---- helpers ----
+
+    /** The texts of the given view in every row the adapter view shows (header rows left out). */
+    private static List<String> texts(AdapterView<?> list, int id) {
+        Adapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void waitForRows(AdapterView<?> list, int id, String... rows) {
+        waitUntil("rows " + Arrays.toString(rows), () -> texts(list, id).equals(Arrays.asList(rows)));
+    }
+
+    /** A tap on the row at the adapter view's position. */
+    private static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String headerLabel(PullToRefreshBase<?> ptr) {
+        return ((TextView) ptr.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_text)).getText().toString();
+    }
+
+    /** Pulls down (or, at the end of the list, up) with the finger and lets go; gives the label shown just before. */
+    private static String pull(PullToRefreshBase<? extends AbsListView> ptr, boolean up) {
+        AbsListView list = ptr.getRefreshableView();
+        int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0; // a footer can't be selected
+        list.setSelection(up ? list.getCount() - 1 - footers : 0);
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS); // a frame: the list is laid out
+        int dy = up ? -300 : 300;
+        long t = SystemClock.uptimeMillis();
+        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        String label = headerLabel(ptr);
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+        assertTrue("refreshing after the pull", ptr.isRefreshing());
+        return label;
+    }
+
+    private static void waitRefreshEnds(PullToRefreshBase<?> ptr) {
+        waitUntil("refresh ends", () -> !ptr.isRefreshing());
+    }
+
+    /** Taps a filter button of a page, then a choice in the popup it opens. */
+    private static void pick(View page, int button, int choice) {
+        page.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertTrue("popup shown", popup != null && popup.isShowing());
+        popup.getContentView().findViewById(choice).performClick();
+        assertFalse(popup.isShowing());
+    }
+
+    /** The view of the page at that position of the activity's fragment pager. */
+    private static View page(FragmentActivity activity, int position) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+        return f.getView();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static PullToRefreshBase<AbsListView> ptr(View page, int id) {
+        return (PullToRefreshBase<AbsListView>) page.findViewById(id);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** MainActivity on the workers tab, once the grid shows every worker. */
+    private static MainActivity workersTab() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.ll_worker_scenery);
+        waitForRows(workerGrid(main), R.id.tv_name, WORKERS);
+        return main;
+    }
+
+    private static AdapterView<?> workerGrid(MainActivity main) {
+        return ptr(main.getWindow().getDecorView(), R.id.worker_gridview).getRefreshableView();
+    }
+
+    private static final String[] WORKERS = {"张建国", "张建军", "李秀英", "王德明", "刘海涛", "陈志强"};
+
+    // ---- home tab ----
+
+    @Test
+    public void bannerTurnsByItselfAndTheDotsFollow() {
+        MainActivity main = start(MainActivity.class);
+        ViewPager banner = (ViewPager) main.findViewById(R.id.head_viewpager);
+        LinearLayout dots = (LinearLayout) main.findViewById(R.id.ll);
+        long[] waits = {1500, 500, 4000, 4000, 4000};
+        int[] pages = {0, 1, 2, 3, 0};
+        for (int step = 0; step < pages.length; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(waits[step], TimeUnit.MILLISECONDS);
+            assertEquals(pages[step], banner.getCurrentItem());
+            for (int i = 0; i < 4; i++) {
+                assertEquals("dot " + i, i != pages[step], dots.getChildAt(i).isEnabled());
+            }
+        }
+    }
+
+    @Test
+    public void homeEntriesOpenTheirScreens() {
+        logIn();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.ll_platform_introduction);
+        startedIntent(PlatformIntroductionActvity.class);
+        click(main, R.id.ll_decorate_pictures);
+        startedIntent(DecoratePicturesActivity.class);
+        click(main, R.id.ll_decorate_knowledge);
+        startedIntent(DecorateKnowledgeActivity.class);
+        click(main, R.id.ll_publish_needs);
+        startedIntent(PublishDemandActivity.class);
+    }
+
+    @Test
+    public void publishNeedsSendsToLoginWithoutTokenAndTakesTheStoredOne() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.ll_publish_needs);
+        assertEquals("没有登录请先登录", toast());
+        startedIntent(LoginActivity.class);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+
+        String token = logIn();
+        MyApp.authToken = ""; // only the stored token is left
+        click(main, R.id.ll_publish_needs);
+        startedIntent(PublishDemandActivity.class);
+        assertEquals(token, MyApp.authToken);
+    }
+
+    // ---- workers tab ----
+
+    @Test
+    public void workersTabShowsEveryWorkerWithPictureNameAndTrade() {
+        AdapterView<?> grid = workerGrid(workersTab());
+        assertEquals(Arrays.asList("木工", "木工 油漆工", "油漆工", "瓦工", "水电工", "瓦工 防水工"),
+                texts(grid, R.id.tv_workerType));
+        ImageView picture = (ImageView) grid.getChildAt(0).findViewById(R.id.iv_pic);
+        waitUntil("worker's picture", () -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 96);
+    }
+
+    @Test
+    public void pullingTheWorkerGridReloadsEndsAndCanBeDoneAgain() {
+        MainActivity main = workersTab();
+        PullToRefreshBase<AbsListView> ptr = ptr(main.getWindow().getDecorView(), R.id.worker_gridview);
+        for (int round = 0; round < 2; round++) {
+            Adapter before = ptr.getRefreshableView().getAdapter();
+            assertEquals("松开即可刷新", pull(ptr, false));
+            assertEquals("玩命加载中...", headerLabel(ptr));
+            waitRefreshEnds(ptr);
+            assertNotSame(before, ptr.getRefreshableView().getAdapter());
+            assertEquals(Arrays.asList(WORKERS), texts(ptr.getRefreshableView(), R.id.tv_name));
+        }
+    }
+
+    @Test
+    public void pickingATradeShowsOnlyItsWorkers() {
+        MainActivity main = workersTab();
+        String[][] picks = {{"1", "王德明", "陈志强"}, {"3", "张建军", "李秀英"}};
+        for (String[] pick : picks) {
+            PopupWindow old = shadowOf(app()).getLatestPopupWindow();
+            click(main, R.id.btn_General);
+            waitUntil("trades popup", () -> old == null ? shadowOf(app()).getLatestPopupWindow() != null : old.isShowing());
+            PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+            AdapterView<?> trades = (AdapterView<?>) popup.getContentView().findViewById(R.id.gvworkerstyle);
+            assertEquals(Arrays.asList("木工", "瓦工", "水电工", "油漆工", "防水工"), texts(trades, R.id.tv_poptext));
+            tap(trades, Integer.parseInt(pick[0]));
+            assertFalse(popup.isShowing());
+            waitForRows(workerGrid(main), R.id.tv_name, pick[1], pick[2]);
+        }
+    }
+
+    @Test
+    public void searchingANameShowsTheMatchingWorkers() {
+        MainActivity main = workersTab();
+        EditText name = (EditText) main.findViewById(R.id.et_sercher);
+        name.setText("张建");
+        click(main, R.id.rl_search_t2);
+        waitForRows(workerGrid(main), R.id.tv_name, "张建国", "张建军");
+        name.setText("李");
+        click(main, R.id.tv_search); // the word 搜索, which lies on rl_search_t2, searches too
+        waitForRows(workerGrid(main), R.id.tv_name, "李秀英");
+        name.setText("赵");
+        click(main, R.id.rl_search_t2);
+        waitForRows(workerGrid(main), R.id.tv_name);
+    }
+
+    @Test
+    public void tappingAWorkerShowsTheWorkersDetails() {
+        tap(workerGrid(workersTab()), 3);
+        Intent intent = startedIntent(WorkerInfoActivity.class);
+        assertEquals("2004", intent.getStringExtra("userId"));
+        WorkerInfoActivity info = start(WorkerInfoActivity.class, intent);
+        waitUntil("details", () -> text(info, R.id.tv_worker_name).equals("王德明"));
+        assertEquals("男", text(info, R.id.tv_sex));
+        assertEquals("13903710004", text(info, R.id.tv_phone_num));
+        assertEquals("郑州市", text(info, R.id.tv_now_city));
+        assertEquals("瓦工", text(info, R.id.tv_good_at_for));
+        assertEquals("20", text(info, R.id.tv_work_years));
+        assertEquals(4f, ((RatingBar) info.findViewById(R.id.rb_quality)).getRating(), 0f);
+        assertEquals(3f, ((RatingBar) info.findViewById(R.id.rb_service)).getRating(), 0f);
+    }
+
+    // ---- decoration pictures ----
+
+    private static DecoratePicturesActivity pictures() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.ll_decorate_pictures);
+        return open(DecoratePicturesActivity.class);
+    }
+
+    private static final String[] ALBUMS = {"简约北欧风两居室", "欧式奢华独栋别墅", "田园风温馨小户型", "新中式雅致三居",
+            "地中海蓝白复式", "混搭风一居室", "日式原木单身公寓", "现代简洁大平层", "简约白灰三居", "现代轻奢两居", "欧式小户型公寓", "中式庭院别墅"};
+
+    @Test
+    public void albumsPageByFivesAndPullingDownClearsTheFilter() {
+        View page = page(pictures(), 0);
+        PullToRefreshBase<AbsListView> ptr = ptr(page, R.id.cover_gridview);
+        AdapterView<?> grid = ptr.getRefreshableView();
+        waitForRows(grid, R.id.tv_titel, Arrays.copyOf(ALBUMS, 5));
+        pull(ptr, true);
+        waitForRows(grid, R.id.tv_titel, Arrays.copyOf(ALBUMS, 10));
+        pull(ptr, true);
+        waitForRows(grid, R.id.tv_titel, ALBUMS);
+        pull(ptr, true);
+        waitRefreshEnds(ptr);
+        assertEquals("没有更多数据", toast());
+        assertEquals(Arrays.asList(ALBUMS), texts(grid, R.id.tv_titel));
+
+        pick(page, R.id.btn_stytle, R.id.btn_simple);
+        waitForRows(grid, R.id.tv_titel, "简约北欧风两居室", "简约白灰三居");
+        pull(ptr, false);
+        waitForRows(grid, R.id.tv_titel, Arrays.copyOf(ALBUMS, 5));
+        pull(ptr, true);
+        waitForRows(grid, R.id.tv_titel, Arrays.copyOf(ALBUMS, 10));
+    }
+
+    @Test
+    public void albumFiltersReloadPageOneAndTheNextPullLoadsPageTwo() {
+        View page = page(pictures(), 0);
+        PullToRefreshBase<AbsListView> ptr = ptr(page, R.id.cover_gridview);
+        AdapterView<?> grid = ptr.getRefreshableView();
+        waitForRows(grid, R.id.tv_titel, Arrays.copyOf(ALBUMS, 5));
+        // each answer differs from the one before, so that each pick is waited for
+        pick(page, R.id.btn_stytle, R.id.btn_european_style);
+        waitForRows(grid, R.id.tv_titel, "欧式奢华独栋别墅", "欧式小户型公寓");
+        pick(page, R.id.btn_house_type, R.id.btn_villa_house);
+        waitForRows(grid, R.id.tv_titel, "欧式奢华独栋别墅");
+        pick(page, R.id.btn_acreage, R.id.btn_less_than60);
+        waitUntil("empty grid hidden", () -> ptr.getVisibility() == View.GONE);
+        assertEquals("没有更多数据", toast());
+        pick(page, R.id.btn_acreage, R.id.btn_more_than150);
+        waitUntil("grid back", () -> ptr.getVisibility() == View.VISIBLE);
+        waitForRows(grid, R.id.tv_titel, "欧式奢华独栋别墅");
+
+        pick(page, R.id.btn_stytle, R.id.btn_unlimited);
+        waitForRows(grid, R.id.tv_titel, "欧式奢华独栋别墅", "中式庭院别墅");
+        pick(page, R.id.btn_house_type, R.id.btn_housetype_unlimited);
+        waitForRows(grid, R.id.tv_titel, "欧式奢华独栋别墅", "现代简洁大平层", "中式庭院别墅");
+        pick(page, R.id.btn_acreage, R.id.btn_acrage_unlimited);
+        waitForRows(grid, R.id.tv_titel, Arrays.copyOf(ALBUMS, 5));
+        pull(ptr, true);
+        waitForRows(grid, R.id.tv_titel, Arrays.copyOf(ALBUMS, 10));
+    }
+
+    @Test
+    public void tappingAnAlbumPagesThroughItsPhotos() {
+        AdapterView<?> grid = ptr(page(pictures(), 0), R.id.cover_gridview).getRefreshableView();
+        waitForRows(grid, R.id.tv_titel, Arrays.copyOf(ALBUMS, 5));
+        tap(grid, 0);
+        Intent intent = startedIntent(ImagePagerActivity.class);
+        String base = server.baseUrl() + "/files/img/album-301-";
+        assertEquals(Arrays.asList(base + "1.png", base + "2.png", base + "3.png"),
+                intent.getStringArrayListExtra("image_urls"));
+        ImagePagerActivity viewer = start(ImagePagerActivity.class, intent);
+        assertEquals("简约北欧风两居室", text(viewer, R.id.tv_info));
+        assertEquals("1/3", text(viewer, R.id.indicator));
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        assertEquals("3/3", text(viewer, R.id.indicator));
+        pager.setCurrentItem(1);
+        assertEquals("2/3", text(viewer, R.id.indicator));
+    }
+
+    private static final String[] PICTURES = {"简约客厅电视背景墙", "欧式餐厅圆形吊顶", "田园风玄关鞋柜", "现代餐厅小吧台",
+            "日式卧室榻榻米", "混搭儿童房书柜", "简约卧室照片墙", "中式卧室实木衣柜", "现代卫生间铝扣板吊顶", "地中海厨房吊顶"};
+
+    @Test
+    public void singlePicturesOpenInTheViewerPageAndFilterByStyleSpaceAndPart() {
+        DecoratePicturesActivity activity = pictures();
+        click(activity, R.id.tv_single_picture);
+        View page = page(activity, 1);
+        PullToRefreshBase<AbsListView> ptr = ptr(page, R.id.gridview);
+        AdapterView<?> grid = ptr.getRefreshableView();
+        waitForRows(grid, R.id.tv_titel, Arrays.copyOf(PICTURES, 5));
+        tap(grid, 2);
+        Intent intent = startedIntent(ImagePagerActivity.class);
+        assertEquals(Arrays.asList(server.baseUrl() + "/files/img/pic-403.png"), intent.getStringArrayListExtra("image_urls"));
+        ImagePagerActivity viewer = start(ImagePagerActivity.class, intent);
+        assertEquals("田园风玄关鞋柜", text(viewer, R.id.tv_info));
+        assertEquals("1/1", text(viewer, R.id.indicator));
+
+        pull(ptr, true);
+        waitForRows(grid, R.id.tv_titel, PICTURES);
+        pull(ptr, false);
+        waitForRows(grid, R.id.tv_titel, Arrays.copyOf(PICTURES, 5));
+        pick(page, R.id.btn_stytle, R.id.btn_european_style);
+        waitForRows(grid, R.id.tv_titel, "欧式餐厅圆形吊顶", "欧式阳台照片墙");
+        pick(page, R.id.btn_stytle, R.id.btn_simple); // the style popup opens a second time
+        waitForRows(grid, R.id.tv_titel, "简约客厅电视背景墙", "简约卧室照片墙");
+        pick(page, R.id.btn_acreage, R.id.btn_photo_wall);
+        waitForRows(grid, R.id.tv_titel, "简约卧室照片墙");
+        pick(page, R.id.btn_house_type, R.id.btn_living_room);
+        waitUntil("empty grid hidden", () -> ptr.getVisibility() == View.GONE);
+        assertEquals("没有更多数据", toast());
+    }
+
+    // ---- decoration knowledge ----
+
+    private static final int[] TABS = {R.id.tv_decorate_befor, R.id.tv_decorate_now, R.id.tv_decorate_after};
+
+    private static DecorateKnowledgeActivity knowledge() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.ll_decorate_knowledge);
+        return open(DecorateKnowledgeActivity.class);
+    }
+
+    private static PullToRefreshBase<AbsListView> articles(DecorateKnowledgeActivity activity, int tab) {
+        click(activity, TABS[tab]);
+        return ptr(page(activity, tab), R.id.pull_refresh_list);
+    }
+
+    @Test
+    public void knowledgeTabsListTheirArticlesAndPageByPullingUp() {
+        DecorateKnowledgeActivity activity = knowledge();
+        PullToRefreshBase<AbsListView> before = articles(activity, 0);
+        String[] all = {"装修材料选购的常见误区", "小户型装修前的空间规划", "装修合同签订前必看条款", "量房时需要注意的细节",
+                "半包、全包和清包的区别", "选装修公司要看哪几点", "装修前如何做好预算"};
+        waitForRows(before.getRefreshableView(), R.id.tv_title, Arrays.copyOf(all, 5));
+        pull(before, true);
+        waitForRows(before.getRefreshableView(), R.id.tv_title, all);
+        pull(before, true);
+        waitRefreshEnds(before);
+        assertEquals(Arrays.asList(all), texts(before.getRefreshableView(), R.id.tv_title));
+
+        waitForRows(articles(activity, 1).getRefreshableView(), R.id.tv_title, "木工吊顶施工注意事项", "瓷砖铺贴的质量检查", "水电改造验收要点");
+        waitForRows(articles(activity, 2).getRefreshableView(), R.id.tv_title, "入住前的家电安装与检查", "装修后保洁的正确顺序", "新房甲醛治理与通风");
+    }
+
+    @Test
+    public void tappingAnArticleShowsThatArticlesPage() {
+        DecorateKnowledgeActivity activity = knowledge();
+        // tab, rows, position tapped (row 0 of the list view is the pull-down header), article
+        int[][] taps = {{0, 5, 1, 507}, {1, 3, 3, 508}, {2, 3, 2, 512}};
+        Intent opened = null;
+        for (int[] t : taps) {
+            AdapterView<?> list = articles(activity, t[0]).getRefreshableView();
+            waitUntil("articles", () -> texts(list, R.id.tv_title).size() == t[1]);
+            tap(list, t[2]);
+            opened = startedIntent(DecorateKnowledgeInfoActivity.class);
+            assertEquals(server.baseUrl() + "/files/article/" + t[3] + ".html", opened.getStringExtra("url"));
+        }
+        DecorateKnowledgeInfoActivity page = start(DecorateKnowledgeInfoActivity.class, opened);
+        assertEquals(opened.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
