@@ -297,6 +297,7 @@ public class AccountTest extends AppTestBase {
         start(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        assertNull("neither guide nor main screen before the update", shadowOf(app()).peekNextStartedActivity());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(download.isShowing());

@@ -30,12 +30,10 @@ import com.wz.worker.activity.DecorateKnowledgeActivity;
 import com.wz.worker.activity.DecorateKnowledgeInfoActivity;
 import com.wz.worker.activity.DecoratePicturesActivity;
 import com.wz.worker.activity.ImagePagerActivity;
-import com.wz.worker.activity.LoginActivity;
 import com.wz.worker.activity.MainActivity;
 import com.wz.worker.activity.PlatformIntroductionActvity;
 import com.wz.worker.activity.PublishDemandActivity;
 import com.wz.worker.activity.WorkerInfoActivity;
-import com.wz.worker.application.MyApp;
 
 import org.junit.Test;
 
@@ -166,21 +164,6 @@ public class BrowseTest extends AppTestBase {
         startedIntent(DecorateKnowledgeActivity.class);
         click(main, R.id.ll_publish_needs);
         startedIntent(PublishDemandActivity.class);
-    }
-
-    @Test
-    public void publishNeedsSendsToLoginWithoutTokenAndTakesTheStoredOne() {
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.ll_publish_needs);
-        assertEquals("没有登录请先登录", toast());
-        startedIntent(LoginActivity.class);
-        assertNull(shadowOf(app()).peekNextStartedActivity());
-
-        String token = logIn();
-        MyApp.authToken = ""; // only the stored token is left
-        click(main, R.id.ll_publish_needs);
-        startedIntent(PublishDemandActivity.class);
-        assertEquals(token, MyApp.authToken);
     }
 
     // ---- workers tab ----

@@ -3,7 +3,6 @@ package com.wz.worker;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import com.wz.worker.activity.SplashActivity;
 import com.wz.worker.application.MyApp;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -69,18 +67,6 @@ public class StartTest extends AppTestBase {
         launch();
         waitUntil("token cleared", () -> prefs("auto_login_sp_name").getString("authToken", "").isEmpty());
         assertEquals("", MyApp.authToken);
-        assertNull(shadowOf(app()).peekNextStartedActivity());
-    }
-
-    @Test
-    public void newerVersionShowsUpdateDialog() {
-        server.setServerVersion("9.0");
-        launch();
-        waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertNotNull(dialog.findViewById(R.id.btn_sure));
-        settle();
         assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 }
