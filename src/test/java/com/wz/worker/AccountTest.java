@@ -112,7 +112,9 @@ public class AccountTest extends AppTestBase {
         Spinner province = (Spinner) apply.findViewById(R.id.spinner_province);
         Spinner city = (Spinner) apply.findViewById(R.id.spinner_city);
         Spinner area = (Spinner) apply.findViewById(R.id.spinner_area);
-        waitUntil("provinces", () -> province.getCount() == 31);
+        waitUntil("provinces, then 北京's cities and areas", () -> province.getCount() == 31
+                && "北京市".equals(city.getSelectedItem()) && area.getCount() == 4);
+        settle();
         province.setSelection(15);
         waitUntil("areas of 郑州市", () -> "郑州市".equals(city.getSelectedItem()) && area.getCount() == 5);
         settle();
