@@ -363,7 +363,7 @@ final class Store {
         Demand d = demand(r);
         String status = r.need("flowStatus");
         if (!status.equals("6") && !status.equals("4")) throw bad("flowStatus只能是6（验收通过）或4（返工）");
-        String isCutPay = r.opt("isCutPay").isEmpty() ? "0" : r.opt("isCutPay");
+        String isCutPay = r.opt("isCutPay").isEmpty() || status.equals("4") ? "0" : r.opt("isCutPay"); // no deduction on rework
         if (!isCutPay.equals("0") && !isCutPay.equals("1")) throw bad("isCutPay只能是0或1");
         String cut = isCutPay.equals("1") ? number(r, "cutPayment", true) : "0";
         inState(d, "5");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -293,13 +294,8 @@ public class AccountTest extends AppTestBase {
         assertPersonalInfo("李娜", "13900000003");
     }
 
-    @Test
-    public void updateDownloadsPackageAndStartsInstaller() throws Exception {
-        server.setServerVersion("9.0");
-        start(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null);
-        assertNull("neither guide nor main screen before the update", shadowOf(app()).peekNextStartedActivity());
+    /** 立即更新 in the latest update dialog: the server's package downloads and the installer opens on it. */
+    private static void installFromUpdateDialog(String serverVersion) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(download.isShowing());
@@ -311,8 +307,30 @@ public class AccountTest extends AppTestBase {
         try (ZipFile apk = new ZipFile(new File(install.getData().getPath()))) {
             String version = new String(apk.getInputStream(apk.getEntry("assets/version.txt")).readAllBytes(),
                     StandardCharsets.UTF_8);
-            assertTrue(version, version.contains("9.0"));
+            assertTrue(version, version.contains(serverVersion));
         }
+    }
+
+    @Test
+    public void updateDownloadsPackageAndStartsInstaller() throws Exception {
+        server.setServerVersion("9.0");
+        start(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        assertNull("neither guide nor main screen before the update", shadowOf(app()).peekNextStartedActivity());
+        installFromUpdateDialog("9.0");
+
+        // 系统设置 → 检查更新 asks the server too: nothing newer gives the toast, a newer version the dialog
+        server.setServerVersion("1.0");
+        SetActivity set = settings();
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(set, R.id.rl_updata);
+        waitUntil("up-to-date toast", () -> "感谢您选择示例应用，您的版本已经是最新的了！".equals(toast()));
+        assertSame(before, ShadowDialog.getLatestDialog());
+        server.setServerVersion("9.1");
+        click(set, R.id.rl_updata);
+        waitUntil("update dialog of the settings", () -> ShadowDialog.getLatestDialog() != before);
+        installFromUpdateDialog("9.1");
     }
 
     @Test

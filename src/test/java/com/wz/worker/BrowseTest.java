@@ -306,19 +306,19 @@ public class BrowseTest extends AppTestBase {
     public void tappingAnAlbumPagesThroughItsPhotos() {
         AdapterView<?> grid = ptr(page(pictures(), 0), R.id.cover_gridview).getRefreshableView();
         waitForRows(grid, R.id.tv_titel, Arrays.copyOf(ALBUMS, 5));
-        tap(grid, 0);
+        tap(grid, 1); // not the first album: its place in the grid is no photo's index
         Intent intent = startedIntent(ImagePagerActivity.class);
-        String base = server.baseUrl() + "/files/img/album-301-";
-        assertEquals(Arrays.asList(base + "1.png", base + "2.png", base + "3.png"),
+        String base = server.baseUrl() + "/files/img/album-302-";
+        assertEquals(Arrays.asList(base + "1.png", base + "2.png", base + "3.png", base + "4.png"),
                 intent.getStringArrayListExtra("image_urls"));
         ImagePagerActivity viewer = start(ImagePagerActivity.class, intent);
-        assertEquals("简约北欧风两居室", text(viewer, R.id.tv_info));
-        assertEquals("1/3", text(viewer, R.id.indicator));
+        assertEquals("欧式奢华独栋别墅", text(viewer, R.id.tv_info));
+        assertEquals("1/4", text(viewer, R.id.indicator));
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
-        pager.setCurrentItem(2);
-        assertEquals("3/3", text(viewer, R.id.indicator));
+        pager.setCurrentItem(3);
+        assertEquals("4/4", text(viewer, R.id.indicator));
         pager.setCurrentItem(1);
-        assertEquals("2/3", text(viewer, R.id.indicator));
+        assertEquals("2/4", text(viewer, R.id.indicator));
     }
 
     private static final String[] PICTURES = {"简约客厅电视背景墙", "欧式餐厅圆形吊顶", "田园风玄关鞋柜", "现代餐厅小吧台",

@@ -359,13 +359,15 @@ public class MyProjectsTest extends AppTestBase {
     }
 
     @Test
-    public void reworkWithoutDeductionThenRatingOpensTheAcceptedScreen() {
+    public void reworkKeepsNoDeductionThenRatingOpensTheAcceptedScreen() {
         logIn();
         DetailProjectWorkingActivity detail = working(1, D1006);
-        click(detail, R.id.rb_no);
+        click(detail, R.id.rb_yes); // a deduction chosen, but it does not apply to a rework
+        ((EditText) detail.findViewById(R.id.et_price_koukuan)).setText("150");
         click(detail, R.id.tv_xuyaofangong);
         waitUntil("rating form", () -> shown(detail, R.id.ll_submit_pingjia));
-        assertEquals(Arrays.asList("4", "0"), Arrays.asList(stored("1006", "flowStatus"), stored("1006", "isCutPay")));
+        assertEquals(Arrays.asList("4", "0", "0"),
+                Arrays.asList(stored("1006", "flowStatus"), stored("1006", "isCutPay"), stored("1006", "cutPayment")));
 
         ((RatingBar) detail.findViewById(R.id.rb_quality_project_wroking)).setRating(4f);
         ((RatingBar) detail.findViewById(R.id.rb_service_project_working)).setRating(3.5f);

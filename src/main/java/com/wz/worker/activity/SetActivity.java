@@ -101,7 +101,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent(this, ServiceTermsActivity.class));
 			break;
 		case R.id.rl_updata:
-			MyApp.showToast("感谢您选择示例应用，您的版本已经是最新的了！");
+			CheckVersion();
 			break;
 		case R.id.rl_aboutus:
 			startActivity(new Intent(this, AboutUsActvity.class));
@@ -223,6 +223,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 								if (checkVersionResponse.getData()
 										.getIsExistVersion().equals("1")) {
 									showCheckVersionDialog();
+								} else {
+									MyApp.showToast("感谢您选择示例应用，您的版本已经是最新的了！");
 								}
 							}
 						}

@@ -554,7 +554,7 @@ public class CoverPictureFragment extends Fragment implements View.OnClickListen
                                                     .get(i)).getPhotoAddress());
                                         }
                                         loading_dialog.dismiss();
-                                        imageBrower(position, url_list, content);
+                                        imageBrower(0, url_list, content);
                                     }
                                     else {
                                         loading_dialog.dismiss();
