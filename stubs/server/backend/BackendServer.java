@@ -253,7 +253,7 @@ public final class BackendServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out, UTF_8)) {
             zip.putNextEntry(new ZipEntry("assets/version.txt"));
-            zip.write(("工人帮 " + version + "（测试用更新包）\n").getBytes(UTF_8));
+            zip.write(("示例应用 " + version + "（测试用更新包）\n").getBytes(UTF_8));
             zip.closeEntry();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
