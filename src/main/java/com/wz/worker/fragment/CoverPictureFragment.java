@@ -164,7 +164,7 @@ public class CoverPictureFragment extends Fragment implements View.OnClickListen
                 if (CoverPictureFragment.this.id != null) {
                     String content = data.get(position).getCoverName();
                     loading_dialog = DialogUtil.createLoadingDialog(getActivity(), "玩命获取中...");
-                    GetCoverPictureUrl(position, content);
+                    GetCoverPictureUrl(content);
                 }
             }
         });
@@ -519,7 +519,7 @@ public class CoverPictureFragment extends Fragment implements View.OnClickListen
      * 获取某一个相册列表
      * @param content 套图的名字
      */
-    protected void GetCoverPictureUrl(final int position, final String content) {
+    protected void GetCoverPictureUrl(final String content) {
         ThreadPoolManager.getLongPool().execute(new Runnable() {
 
             @Override
