@@ -43,6 +43,7 @@ public final class BackendServer {
     private final String baseUrl;
     private final Store store;
     private final Map<String, byte[]> pngs = new ConcurrentHashMap<>();
+    private final Map<String, Map.Entry<Integer, String>> answers = new ConcurrentHashMap<>();
 
     private BackendServer(HttpServer http, ExecutorService pool, String seedJson) {
         this.http = http;
@@ -73,7 +74,10 @@ public final class BackendServer {
     public String baseUrl() { return baseUrl; }
 
     /** Back to the seed data: tokens and feedback cleared, version back to the seed's. */
-    public void reset() { synchronized (store) { store.reset(); } }
+    public void reset() { synchronized (store) { store.reset(); } answers.clear(); }
+
+    /** A test's own call: until reset, requests to this path get this HTTP status and body instead. */
+    public void answer(String path, int status, String body) { answers.put(path, Map.entry(status, body)); }
 
     public void setServerVersion(String version) {
         Objects.requireNonNull(version, "version");
@@ -108,6 +112,7 @@ public final class BackendServer {
         try {
             String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath();
             if (!method.equals("GET") && !method.equals("POST")) send(ex, 405, "text/plain;charset=UTF-8", "只接受GET和POST".getBytes(UTF_8));
+            else if (answers.containsKey(path)) send(ex, answers.get(path).getKey(), "application/json;charset=UTF-8", answers.get(path).getValue().getBytes(UTF_8));
             else if (path.startsWith("/files/")) file(ex, path);
             else api(ex, path);
         } catch (IOException | RuntimeException e) {
