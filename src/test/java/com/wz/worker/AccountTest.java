@@ -107,6 +107,16 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void serverErrorOnLoginKeepsLoginScreen() {
+        LoginActivity login = start(LoginActivity.class);
+        server.answer("/1/user/login", 200, "{\"code\":\"9500\",\"msg\":\"x\",\"data\":null}");
+        logInAs(login, USER, PASSWORD);
+        waitUntil("server error answer", () -> "9500 服务器错误x".equals(toast()));
+        assertFalse(login.isFinishing());
+        assertEquals("", MyApp.authToken);
+    }
+
+    @Test
     public void applyToJoinThenLogInWithPhone() {
         click(start(LoginActivity.class), R.id.tv_apply_join);
         ApplyJoinActivity apply = open(ApplyJoinActivity.class);

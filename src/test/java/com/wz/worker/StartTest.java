@@ -61,12 +61,32 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void unknownTokenIsCleared() {
+    public void unknownTokenIsClearedAndMainOpens() {
         guideDone();
         prefs("auto_login_sp_name").edit().putString("authToken", "no-such-token").commit();
         launch();
-        waitUntil("token cleared", () -> prefs("auto_login_sp_name").getString("authToken", "").isEmpty());
+        open(MainActivity.class);
+        assertEquals("", prefs("auto_login_sp_name").getString("authToken", ""));
         assertEquals("", MyApp.authToken);
-        assertNull(shadowOf(app()).peekNextStartedActivity());
+
+        // a failed auto-login request opens the main screen too
+        prefs("auto_login_sp_name").edit().putString("authToken", server.login(USER, PASSWORD)).commit();
+        server.answer("/1/user/autoLogin", 500, "");
+        launch();
+        open(MainActivity.class);
+        assertEquals("", MyApp.authToken);
+    }
+
+    @Test
+    public void failedVersionCheckGoesToGuideOrMain() {
+        server.answer("/1/user/checkVersion", 500, "");
+        launch();
+        open(GuideActivity.class);
+        guideDone();
+        for (String body : new String[]{"", "{\"code\":\"9500\",\"msg\":\"x\",\"data\":null}"}) {
+            server.answer("/1/user/checkVersion", 200, body);
+            launch();
+            open(MainActivity.class);
+        }
     }
 }

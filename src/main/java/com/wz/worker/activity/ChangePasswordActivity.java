@@ -121,6 +121,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							MyApp.showToast("设置新密码失败，请稍后重试！");
 						}
 					}
 					

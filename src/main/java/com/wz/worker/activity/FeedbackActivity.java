@@ -113,6 +113,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 						
 						}catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							MyApp.showToast("提交数据失败,请稍后重试");
 
 						}	
 						}

@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -142,7 +143,6 @@ public class LoginActivity extends BaseActivity {
 								Log.d("9500", msg);
 								Toast.makeText(getApplicationContext(),
 										"9500 服务器错误" + msg, Toast.LENGTH_SHORT).show();
-								System.exit(0);
 							} else if ("9400".equals(code)) {// 客户端参数错误
 								Log.d("9400", msg);
 								Toast.makeText(LoginActivity.this,
@@ -154,7 +154,6 @@ public class LoginActivity extends BaseActivity {
 								Log.d("9410", msg);
 								Toast.makeText(getApplicationContext(),
 										"9410 需要登录" + msg, Toast.LENGTH_SHORT).show();
-								System.exit(0);
 							}
 
 						}
@@ -224,8 +223,8 @@ public class LoginActivity extends BaseActivity {
 						public void run() {
 							HttpUtils httpUtils = new HttpUtils();
 							RequestParams params = new RequestParams();
-							params.addQueryStringParameter("userName",userName_login);
-							params.addQueryStringParameter("password",password_login);
+							params.addBodyParameter("userName",userName_login);
+							params.addBodyParameter("password",password_login);
 							String  url = Constans.BASEURL + Constans.LOGINURL; 
 							httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 								
@@ -238,7 +237,13 @@ public class LoginActivity extends BaseActivity {
 									if (!TextUtils.isEmpty(result) && result != null) {
 										
 										Gson gson = new Gson();
-										LoginResponseState bean = gson.fromJson(result, LoginResponseState.class);
+										LoginResponseState bean;
+										try {
+											bean = gson.fromJson(result, LoginResponseState.class);
+										} catch (JsonSyntaxException e) {// 服务器返回的不是Json数据
+											Toast.makeText(getApplicationContext(), "登录失败 ,网络异常", Toast.LENGTH_SHORT).show();
+											return;
+										}
 										String code = bean.code;
 										String msg = bean.msg ;
 										
@@ -262,7 +267,6 @@ public class LoginActivity extends BaseActivity {
 										if ("9500".equals(code)) {// 服务器错误
 											Log.d("9500", msg);
 											Toast.makeText(getApplicationContext(), "9500 服务器错误" + msg, Toast.LENGTH_SHORT).show();
-											System.exit(0);
 										} else if ("9400".equals(code)) {// 客户端参数错误
 											Log.d("9400", msg);
 											Toast.makeText(LoginActivity.this,
@@ -272,7 +276,6 @@ public class LoginActivity extends BaseActivity {
 										} else if ("9410".equals(code)) {// 需要登录
 											Log.d("9410", msg);
 											Toast.makeText(getApplicationContext(), "9410 需要登录" + msg, Toast.LENGTH_SHORT).show();
-											System.exit(0);
 										}
 
 									}
@@ -407,7 +410,6 @@ public class LoginActivity extends BaseActivity {
 												if ("9500".equals(code)) {// 服务器错误
 													Toast.makeText(getApplicationContext(), "9500 服务器错误" + msg, Toast.LENGTH_SHORT).show();
 									
-													System.exit(0);
 												} else if ("9400".equals(code)) {// 客户端参数错误
 													
 													Toast.makeText(LoginActivity.this,

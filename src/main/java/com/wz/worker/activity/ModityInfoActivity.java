@@ -144,6 +144,7 @@ public class ModityInfoActivity extends BaseActivity implements OnClickListener 
 								} catch (JsonSyntaxException e) {
 
 									e.printStackTrace();
+									MyApp.showToast("修改失败，请重试");
 								}
 							}
 						});

@@ -183,6 +183,7 @@ public class SplashActivity extends BaseActivity {
                             @Override
                             public void onFailure(HttpException arg0, String arg1) {
                                 MyApp.showToast("连接数据失败，请检查网络稍后重试！");
+                                goHomeOrGuide();
                             }
 
                             @Override
@@ -205,7 +206,11 @@ public class SplashActivity extends BaseActivity {
                                         }else {
                                             goHomeOrGuide();
                                         }
+                                    } else {
+                                        goHomeOrGuide();
                                     }
+                                } else {
+                                    goHomeOrGuide();
                                 }
                             }
                         });
@@ -284,12 +289,16 @@ public class SplashActivity extends BaseActivity {
                     } else if ("9410".equals(code)) {
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                    finish();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                finish();
             }
         }) {
             @Override
