@@ -24,6 +24,7 @@ import com.wz.worker.fragment.ProjectWorkingFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -179,6 +180,35 @@ public class MyProjectsTest extends AppTestBase {
         waitUntil("done detail", () -> text(done, R.id.tv_project_name).equals(D1007));
     }
 
+    /** A pull whose load fails or is refused: the header goes away and the answer is shown. */
+    private static void pullFails(Activity mine, Class<?> fragment, String shown) {
+        PullToRefreshListView v = list(mine, fragment);
+        ShadowToast.reset();
+        pull(v);
+        assertTrue(v.isRefreshing());
+        waitUntil("end of the pull on " + fragment.getSimpleName(), () -> !v.isRefreshing());
+        assertEquals(shown, toast());
+    }
+
+    @Test
+    public void aFailedOrRefusedListLoadEndsThePullAndKeepsTheApp() {
+        logIn();
+        MineProjectActivity mine = myProjects();
+        waitForRows(mine, FragmentUnStart.class, UNSTARTED);
+        waitForRows(mine, ProjectWorkingFragment.class, D1005, D1006);
+        server.answer("/1/user/aboutConstruction", 500, "");
+        server.answer("/1/user/underConstruction", 200, "{\"code\":\"9500\",\"msg\":\"x\",\"data\":null}");
+        server.answer("/1/user/completeConstruction", 200, "{\"code\":\"9410\",\"msg\":\"x\",\"data\":null}");
+        pullFails(mine, FragmentUnStart.class, "加载数据失败，请检查网络稍后重试！");
+        assertEquals(UNSTARTED.length, rows(mine, FragmentUnStart.class).size());
+        pullFails(mine, ProjectWorkingFragment.class, " 9500 服务器错误:x");
+        assertEquals(2, rows(mine, ProjectWorkingFragment.class).size());
+        click(mine, R.id.tv_done_mine_project);
+        waitUntil("refused list of accepted demands", () -> "9410 需要登录:x".equals(toast()));
+        pullFails(mine, ProjectDoneFragment.class, "9410 需要登录:x");
+        assertFalse(mine.isFinishing());
+    }
+
     /** Opens not-started row i and waits until its detail is shown. */
     private static DetailProjectUnStartActivity unstarted(MineProjectActivity mine, int i) {
         waitForRows(mine, FragmentUnStart.class, UNSTARTED);
@@ -278,6 +308,42 @@ public class MyProjectsTest extends AppTestBase {
         waitUntil("new values", () -> text(fresh, R.id.tv_project_area).equals("40  m"));
         assertEquals("4500  元", text(fresh, R.id.tv_project_price));
         assertEquals("瓦工 2人", text(fresh, R.id.tv_workers_type_numbers));
+    }
+
+    @Test
+    public void changingThePriceBeforeTheUnitsCameSaysSoAndSendsNothing() {
+        logIn();
+        server.answer("/1/user/findDict", 200, "{\"code\":\"9500\",\"msg\":\"x\",\"data\":null}");
+        UpdatePriceProjectActivity update = start(UpdatePriceProjectActivity.class,
+                new Intent(app(), UpdatePriceProjectActivity.class).putExtra("id", "1002").putExtra("numbersOfWorker", "2"));
+        waitUntil("refused units", () -> "x".equals(toast()));
+        ((EditText) update.findViewById(R.id.et_project_update_area)).setText("40");
+        ((EditText) update.findViewById(R.id.et_project_update_price)).setText("4500");
+        click(update, R.id.tv_confirm_update_submit);
+        assertEquals("工程单位未加载，请稍后重试", toast());
+        settle();
+        assertFalse(update.isFinishing());
+        assertEquals("38", stored("1002", "decorateCount"));
+    }
+
+    /** Opens a detail screen of demand 1002 and waits until its loading view goes away. */
+    private static void loadingEnds(Class<? extends Activity> cls, int loading, String shown) {
+        ShadowToast.reset();
+        Activity detail = start(cls, new Intent(app(), cls).putExtra("id", "1002"));
+        waitUntil(cls.getSimpleName() + " leaves loading", () -> !shown(detail, loading));
+        assertEquals(shown, toast());
+    }
+
+    @Test
+    public void detailScreensLeaveLoadingWhenTheDetailFailsOrIsRefused() {
+        logIn();
+        server.answer("/1/user/findDemandById", 500, "");
+        loadingEnds(DetailProjectUnStartActivity.class, R.id.ll_loading, "网络连接失败请重试");
+        loadingEnds(UpdatePriceProjectActivity.class, R.id.ll_loading, "网络连接失败请重试");
+        loadingEnds(DetailProjectWorkingActivity.class, R.id.ll_working_project_loading, "网络连接失败请重试");
+        loadingEnds(DetailProjectDoneActivity.class, R.id.ll_done_project_loading, "网络连接失败请重试");
+        server.answer("/1/user/findDemandById", 200, "{\"code\":\"9500\",\"msg\":\"x\",\"data\":null}");
+        loadingEnds(DetailProjectDoneActivity.class, R.id.ll_done_project_loading, "服务器出错x");
     }
 
     @Test

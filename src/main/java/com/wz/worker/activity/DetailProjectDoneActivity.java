@@ -111,6 +111,8 @@ public class DetailProjectDoneActivity extends BaseActivity implements OnItemCli
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("获取已验收数据失败", msg);
+						Toast.makeText(getApplicationContext(), "网络连接失败请重试", Toast.LENGTH_SHORT).show();
+						ll_done_project_loading.setVisibility(View.GONE);
 					}
 
 					@Override
@@ -122,7 +124,8 @@ public class DetailProjectDoneActivity extends BaseActivity implements OnItemCli
 							
 						String code = projectDetailBean.code;
 						String msg = projectDetailBean.msg;
-						
+						// 请求已有结果，隐藏加载界面
+						ll_done_project_loading.setVisibility(View.GONE);
 						if("9200".equals(code)){
 							Message msg_success = mHandler.obtainMessage();
 							msg_success.what = 1001 ;
@@ -187,10 +190,13 @@ public class DetailProjectDoneActivity extends BaseActivity implements OnItemCli
 							tv_feedbackremark.setText(projectBean.getFeedbackRemark());
 						}else if("9400".equals(code)){
 							Log.d(code, msg);
+							Toast.makeText(getApplicationContext(), "客户端错误" + msg, Toast.LENGTH_SHORT).show();
 						}else if("9410".equals(code)){
 							Log.d(code, msg);
+							Toast.makeText(getApplicationContext(), "需要登录" + msg, Toast.LENGTH_SHORT).show();
 						}else if("9500".equals(code)){
 							Log.d(code, msg);
+							Toast.makeText(getApplicationContext(), "服务器出错" + msg, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -299,7 +305,6 @@ public class DetailProjectDoneActivity extends BaseActivity implements OnItemCli
 								
 							String code = bean.code;
 							String msg = bean.msg;
-							Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 							if("9200".equals(code)){
 								Toast.makeText(getApplicationContext(), bean.msg, Toast.LENGTH_SHORT).show();
 								String tel = bean.data;

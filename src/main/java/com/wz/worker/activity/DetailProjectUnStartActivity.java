@@ -131,7 +131,8 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
                 httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        
+                        Toast.makeText(getApplicationContext(), "网络连接失败请重试", Toast.LENGTH_SHORT).show();
+                        ll_loading.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -142,6 +143,8 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
                         ProjectDetailBean projectDetailBean = gson.fromJson(result, ProjectDetailBean.class);
                         String code = projectDetailBean.code;
                         String msg = projectDetailBean.msg;
+                        // 请求已有结果，隐藏加载界面
+                        ll_loading.setVisibility(View.GONE);
                     if ("9200".equals(code)) {
                       Message msg_success = mHandler.obtainMessage();
                         msg_success.what = 1001;
@@ -446,7 +449,6 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
                                 BaseProperty bean = gson.fromJson(result, BaseProperty.class);
                                 String code = bean.code;
                                 String msg = bean.msg;
-                                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                                 if ("9200".equals(code)) {
                                     Toast.makeText(getApplicationContext(), bean.msg, Toast.LENGTH_SHORT).show();
                                     String tel = bean.data;
@@ -514,6 +516,8 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
                                 Intent intent = new Intent();
                                 setResult(4004);
                                 finish();
+                            } else {
+                                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

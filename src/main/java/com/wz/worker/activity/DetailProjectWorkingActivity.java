@@ -411,6 +411,10 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
+								Toast.makeText(getApplicationContext(),
+										"网络连接失败请重试", Toast.LENGTH_SHORT)
+										.show();
+								ll_working_project_loading.setVisibility(View.GONE);
 							}
 
 							@Override
@@ -425,6 +429,8 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 												ProjectDetailBean.class);
 								String code = projectDetailBean.code;
 								String msg = projectDetailBean.msg;
+								// 请求已有结果，隐藏加载界面
+								ll_working_project_loading.setVisibility(View.GONE);
 								// 请求成功
 								if ("9200".equals(code)) {
 									// 更改加载状态
@@ -508,12 +514,18 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 
 								} else if ("9400".equals(code)) {
 									Log.d(code, msg);
+									Toast.makeText(getApplicationContext(),
+											msg, Toast.LENGTH_SHORT).show();
 								} else if ("9410".equals(code)) {
 									// 表明需要登录
 									Log.d(code, msg);
+									Toast.makeText(getApplicationContext(),
+											msg, Toast.LENGTH_SHORT).show();
 								} else if ("9500".equals(code)) {
 									// 表明服务器出错
 									Log.d(code, msg);
+									Toast.makeText(getApplicationContext(),
+											msg, Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -724,8 +736,6 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 										BaseProperty.class);
 								String code = bean.code;
 								String msg = bean.msg;
-								Toast.makeText(getApplicationContext(), msg,
-										Toast.LENGTH_SHORT).show();
 
 								// 请求成功
 								if ("9200".equals(code)) {

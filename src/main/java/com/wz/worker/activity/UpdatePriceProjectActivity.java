@@ -115,6 +115,8 @@ public class UpdatePriceProjectActivity extends Activity implements
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
+								Toast.makeText(getApplicationContext(), "网络连接失败请重试", Toast.LENGTH_SHORT).show();
+								ll_loading.setVisibility(View.GONE);
 							}
 
 							@SuppressLint("SimpleDateFormat")
@@ -125,7 +127,8 @@ public class UpdatePriceProjectActivity extends Activity implements
                                 ProjectDetailBean projectDetailBean = gson.fromJson(result, ProjectDetailBean.class);
 								String code = projectDetailBean.code;
 								String msg = projectDetailBean.msg;
-
+								// 请求已有结果，隐藏加载界面
+								ll_loading.setVisibility(View.GONE);
 								if ("9200".equals(code)) {
                                     Message msg_success = mHandler.obtainMessage();
                                     msg_success.what = 1001;
@@ -251,6 +254,10 @@ public class UpdatePriceProjectActivity extends Activity implements
                         DictBean bean = gson.fromJson(result, DictBean.class);
                         String code = bean.code;
                         String msg = bean.msg;
+                        if (!"9200".equals(code)) {
+                            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         List<DictBean.DetailDict> mConstructionTypeData = bean.data;
 
                         mAcreageMap = new HashMap<String, String>();
@@ -285,6 +292,11 @@ public class UpdatePriceProjectActivity extends Activity implements
 					.toString().trim();
 			final String cost = et_project_update_price.getText().toString()
 					.trim(); // 工程报价
+			if (mAcreageMap == null) {
+				Toast.makeText(getApplicationContext(), "工程单位未加载，请稍后重试",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			final String unit = mAcreageMap.get(sp_update_price_area
 					.getSelectedItem()); // 工程单位，对应面积单位；
 
@@ -322,6 +334,7 @@ public class UpdatePriceProjectActivity extends Activity implements
 								public void onFailure(HttpException error,
 										String msg) {
 									Log.d("修改失败", msg + error.toString());
+									Toast.makeText(getApplicationContext(), "网络连接失败请重试", Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
@@ -355,13 +368,13 @@ public class UpdatePriceProjectActivity extends Activity implements
 
 									} else if ("9400".equals(code)) {
 										Log.d(code, msg);
-
+										Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 									} else if ("9410".equals(code)) {
 										Log.d(code, msg);
-										
+										Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 									} else if ("9500".equals(code)) {
 										Log.d(code, msg);
-
+										Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 									}
 								}
 							});

@@ -146,6 +146,8 @@ public class FragmentUnStart extends Fragment implements AdapterView.OnItemClick
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
 								Log.d("获取未施工列表数据失败", arg1);
+								MyApp.showToast("加载数据失败，请检查网络稍后重试！");
+								mPullRefreshListView.onRefreshComplete();
 							}
 
 							@Override
@@ -166,10 +168,16 @@ public class FragmentUnStart extends Fragment implements AdapterView.OnItemClick
 										+ " msg=" + msg);
 								if ("9400".equals(code)) {
 									Log.d("9400", msg);
+									Toast.makeText(MyApp.context, "9400 客户端参数错误:" + msg, Toast.LENGTH_SHORT).show();
+									mPullRefreshListView.onRefreshComplete();
 								} else if ("9500".equals(code)) {
 									Log.d("9500", msg);
+									Toast.makeText(MyApp.context, " 9500 服务器错误:" + msg, Toast.LENGTH_SHORT).show();
+									mPullRefreshListView.onRefreshComplete();
 								} else if ("9410".equals(code)) {
 									Log.d("9410", msg);
+									Toast.makeText(MyApp.context, "9410 需要登录:" + msg, Toast.LENGTH_SHORT).show();
+									mPullRefreshListView.onRefreshComplete();
 								} else if ("9200".equals(code)) {
 									Log.d("9200", msg);
 									mData.clear();

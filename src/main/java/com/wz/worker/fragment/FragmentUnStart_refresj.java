@@ -62,7 +62,7 @@ public class FragmentUnStart_refresj extends Fragment implements AdapterView.OnI
 	{
 		//把布局找出来
 		View view = inflater.inflate(R.layout.fragment_content_unstart_project, container, false);
-		ListView listview = (ListView)view.findViewById(R.id.lv_content_mine_project);
+		ListView listview = ((PullToRefreshListView)view.findViewById(R.id.lv_content_mine_project)).getRefreshableView();
 		mAdapter = new ListViewProjectUnstartAdapter(mData, getActivity());
 		listview.setAdapter(mAdapter);
 		listview.setOnItemClickListener(this);
@@ -79,7 +79,8 @@ public class FragmentUnStart_refresj extends Fragment implements AdapterView.OnI
 
 	public void onItemClick(AdapterView<?> parent,View view,int position,long id){
 		Intent intent = new Intent(getActivity(),DetailProjectUnStartActivity.class);
-		intent.putExtra("id", mAdapter.getItem(position).getId());
+		// 列表带有下拉刷新头部，位置需减一
+		intent.putExtra("id", mAdapter.getItem(position - 1).getId());
 		 startActivityForResult(intent, 4004);
 	}
 	
@@ -124,19 +125,18 @@ public class FragmentUnStart_refresj extends Fragment implements AdapterView.OnI
 								Log.d("服务器返回数据", "code="+code+ " msg="+msg);
 								 if("9400".equals(code)){
 									Log.d("9400", msg);
-									Toast.makeText(getActivity(), "9400 "+"客户端参数错误:"+msg, 0).show();
+									Toast.makeText(MyApp.context, "9400 "+"客户端参数错误:"+msg, 0).show();
 								}else if("9500".equals(code)){
 									Log.d("9500", msg);
-									Toast.makeText(getActivity(), " 9500 "+"服务器错误:"+msg, 0).show();
-									System.exit(0);
+									Toast.makeText(MyApp.context, " 9500 "+"服务器错误:"+msg, 0).show();
 								}else if("9410".equals(code)){
 									Log.d("9410", msg);
-									Toast.makeText(getActivity(), "9410 "+"需要登录:"+msg, 0).show();
-									System.exit(0);
+									Toast.makeText(MyApp.context, "9410 "+"需要登录:"+msg, 0).show();
 								}
 								else if("9200".equals(code)){
 									Log.d("9200", msg);
-									mData =    unStartBean.data ;
+									mData.clear();
+									mData.addAll(unStartBean.data);
 									//由适配器自己更新数据
 									mAdapter.notifyDataSetChanged();
 								}

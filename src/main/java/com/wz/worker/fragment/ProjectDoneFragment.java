@@ -116,6 +116,8 @@ public class ProjectDoneFragment extends Fragment implements AdapterView.OnItemC
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.d("获取未施工列表数据失败", msg);
+						MyApp.showToast("加载数据失败，请检查网络稍后重试！");
+						mPullRefreshListView.onRefreshComplete();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -135,18 +137,19 @@ public class ProjectDoneFragment extends Fragment implements AdapterView.OnItemC
 							if ("9400".equals(code)) {
 								//客户端参数错误
 								Log.d("9400",  msg);
-								Toast.makeText(getActivity(), "9400 客户端参数错误:"+msg , Toast.LENGTH_SHORT).show();
+								Toast.makeText(MyApp.context, "9400 客户端参数错误:"+msg , Toast.LENGTH_SHORT).show();
+								mPullRefreshListView.onRefreshComplete();
 
 							} else if ("9500".equals(code)) {
 								//服务器服务错误
 								Log.d("9500",  msg);
-								Toast.makeText(getActivity(), " 9500 服务器错误:"+msg, Toast.LENGTH_SHORT).show();
-								System.exit(0);
+								Toast.makeText(MyApp.context, " 9500 服务器错误:"+msg, Toast.LENGTH_SHORT).show();
+								mPullRefreshListView.onRefreshComplete();
 							} else if ("9410".equals(code)) {
 								//需要登陆
 								Log.d("9410",  msg);
-								Toast.makeText(getActivity(), "9410 需要登录:"+msg, Toast.LENGTH_SHORT).show();
-								System.exit(0);
+								Toast.makeText(MyApp.context, "9410 需要登录:"+msg, Toast.LENGTH_SHORT).show();
+								mPullRefreshListView.onRefreshComplete();
 
 							} else if ("9200".equals(code)) {
 								//正确

@@ -114,6 +114,8 @@ public class ProjectWorkingFragment extends Fragment implements AdapterView.OnIt
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.d("获取正在施工工列表数据失败", msg);
+						MyApp.showToast("加载数据失败，请检查网络稍后重试！");
+						mPullRefreshListView.onRefreshComplete();
 					}
 
 					@Override
@@ -134,18 +136,19 @@ public class ProjectWorkingFragment extends Fragment implements AdapterView.OnIt
 							if("9400".equals(code)){
 								//客户端参数错误
 								Log.d("9400", msg);
-								Toast.makeText(getActivity(), "9400" + " " + "客户端参数错误:"+msg, Toast.LENGTH_SHORT).show();
+								Toast.makeText(MyApp.context, "9400" + " " + "客户端参数错误:"+msg, Toast.LENGTH_SHORT).show();
+								mPullRefreshListView.onRefreshComplete();
 
 							} else if("9500".equals(code)){
 								//服务器服务错误
 								Log.d("9500", msg);
-								Toast.makeText(getActivity(), " "+"9500"+" "+"服务器错误:"+msg, Toast.LENGTH_SHORT).show();
-								System.exit(0);
+								Toast.makeText(MyApp.context, " "+"9500"+" "+"服务器错误:"+msg, Toast.LENGTH_SHORT).show();
+								mPullRefreshListView.onRefreshComplete();
 							} else if("9410".equals(code)){
 								//需要登陆
 								Log.d("9410", msg);
 								Toast.makeText(MyApp.context, "9410" + " " + "需要登录:"+msg, Toast.LENGTH_SHORT).show();
-								System.exit(0);
+								mPullRefreshListView.onRefreshComplete();
 
 							} else if("9200".equals(code)){
 								//正确
