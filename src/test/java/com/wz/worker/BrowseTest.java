@@ -303,6 +303,26 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    public void anEmptyFirstAlbumPageOrAFailedPullEndsWithItsMessage() {
+        server.answer("/1/photoCover/list", 200, "{\"code\":\"9200\",\"msg\":\"没有更多数据\",\"data\":null}");
+        View page = page(pictures(), 0);
+        PullToRefreshBase<AbsListView> ptr = ptr(page, R.id.cover_gridview);
+        waitUntil("empty grid hidden", () -> ptr.getVisibility() == View.GONE);
+        assertEquals("没有更多数据", toast());
+        server.reset();
+        pick(page, R.id.btn_stytle, R.id.btn_unlimited);
+        waitForRows(ptr.getRefreshableView(), R.id.tv_titel, Arrays.copyOf(ALBUMS, 5));
+        server.answer("/1/photoCover/list", 500, "");
+        pull(ptr, false);
+        waitRefreshEnds(ptr);
+        assertEquals("加载数据失败，请检查网络稍后重试！", toast());
+        server.answer("/1/photoCover/list", 200, "{\"code\":\"9500\",\"msg\":\"服务器繁忙\",\"data\":null}");
+        pull(ptr, true);
+        waitRefreshEnds(ptr);
+        assertEquals("服务器繁忙", toast());
+    }
+
+    @Test
     public void tappingAnAlbumPagesThroughItsPhotos() {
         AdapterView<?> grid = ptr(page(pictures(), 0), R.id.cover_gridview).getRefreshableView();
         waitForRows(grid, R.id.tv_titel, Arrays.copyOf(ALBUMS, 5));
@@ -319,6 +339,18 @@ public class BrowseTest extends AppTestBase {
         assertEquals("4/4", text(viewer, R.id.indicator));
         pager.setCurrentItem(1);
         assertEquals("2/4", text(viewer, R.id.indicator));
+    }
+
+    @Test
+    public void leavingBeforeTheAlbumAnswersOpensNothing() {
+        var controller = org.robolectric.Robolectric.buildActivity(DecoratePicturesActivity.class).setup();
+        AdapterView<?> grid = ptr(page(controller.get(), 0), R.id.cover_gridview).getRefreshableView();
+        waitForRows(grid, R.id.tv_titel, Arrays.copyOf(ALBUMS, 5));
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        grid.performItemClick(grid.getChildAt(1), 1, 1); // an album, and at once back
+        controller.pause().stop().destroy();
+        waitUntil("the album's answer", () -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     private static final String[] PICTURES = {"简约客厅电视背景墙", "欧式餐厅圆形吊顶", "田园风玄关鞋柜", "现代餐厅小吧台",
@@ -354,6 +386,28 @@ public class BrowseTest extends AppTestBase {
         assertEquals("没有更多数据", toast());
     }
 
+    @Test
+    public void anEmptyFirstPicturePageOrAFailedPullEndsWithItsMessage() {
+        server.answer("/1/photoChild/list", 200, "{\"code\":\"9200\",\"msg\":\"没有更多数据\",\"data\":null}");
+        DecoratePicturesActivity activity = pictures();
+        click(activity, R.id.tv_single_picture);
+        View page = page(activity, 1);
+        PullToRefreshBase<AbsListView> ptr = ptr(page, R.id.gridview);
+        waitUntil("empty grid hidden", () -> ptr.getVisibility() == View.GONE);
+        assertEquals("没有更多数据", toast());
+        server.reset();
+        pick(page, R.id.btn_stytle, R.id.btn_unlimited);
+        waitForRows(ptr.getRefreshableView(), R.id.tv_titel, Arrays.copyOf(PICTURES, 5));
+        server.answer("/1/photoChild/list", 500, "");
+        pull(ptr, false);
+        waitRefreshEnds(ptr);
+        assertEquals("加载数据失败，请检查网络稍后重试！", toast());
+        server.answer("/1/photoChild/list", 200, "{\"code\":\"9500\",\"msg\":\"服务器繁忙\",\"data\":null}");
+        pull(ptr, true);
+        waitRefreshEnds(ptr);
+        assertEquals("服务器繁忙", toast());
+    }
+
     // ---- decoration knowledge ----
 
     private static final int[] TABS = {R.id.tv_decorate_befor, R.id.tv_decorate_now, R.id.tv_decorate_after};
@@ -387,6 +441,29 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedOrRefusedArticlePullEndsWithItsMessage() {
+        DecorateKnowledgeActivity activity = knowledge();
+        articles(activity, 1);
+        for (int tab = 0; tab < 3; tab++) {
+            AdapterView<?> list = ptr(page(activity, tab), R.id.pull_refresh_list).getRefreshableView();
+            waitUntil("articles", () -> !texts(list, R.id.tv_title).isEmpty());
+        }
+        for (int tab : new int[] {1, 0, 2}) { // in this order no tab's first page is on its way while the list fails
+            PullToRefreshBase<AbsListView> ptr = articles(activity, tab);
+            waitUntil("articles", () -> !texts(ptr.getRefreshableView(), R.id.tv_title).isEmpty());
+            server.answer("/1/article/list", 500, "");
+            pull(ptr, false);
+            waitRefreshEnds(ptr);
+            assertEquals("加载数据失败，请检查网络稍后重试！", toast());
+            server.answer("/1/article/list", 200, "{\"code\":\"9500\",\"msg\":\"服务器繁忙\",\"data\":null}");
+            pull(ptr, true);
+            waitRefreshEnds(ptr);
+            assertEquals("服务器繁忙", toast());
+            server.reset();
+        }
+    }
+
+    @Test
     public void tappingAnArticleShowsThatArticlesPage() {
         DecorateKnowledgeActivity activity = knowledge();
         // tab, rows, position tapped (row 0 of the list view is the pull-down header), article
@@ -401,5 +478,24 @@ public class BrowseTest extends AppTestBase {
         }
         DecorateKnowledgeInfoActivity page = start(DecorateKnowledgeInfoActivity.class, opened);
         assertEquals(opened.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anArticleThatAnswersAnErrorOrAfterLeavingOpensNothing() {
+        for (int tab = 0; tab < 3; tab++) {
+            var controller = org.robolectric.Robolectric.buildActivity(DecorateKnowledgeActivity.class).setup();
+            AdapterView<?> list = articles(controller.get(), tab).getRefreshableView();
+            waitUntil("articles", () -> !texts(list, R.id.tv_title).isEmpty());
+            server.answer("/1/article/bodyText", 200, "{\"code\":\"9500\",\"msg\":\"文章不存在\",\"data\":null}");
+            tap(list, 1);
+            waitUntil("the error's message", () -> "文章不存在".equals(toast()));
+            server.reset();
+            int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            list.performItemClick(list.getChildAt(1), 1, 1); // the first article, and at once back
+            controller.pause().stop().destroy();
+            waitUntil("the article's answer", () -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
+            assertEquals("成功", toast());
+            assertNull(shadowOf(app()).getNextStartedActivity());
+        }
     }
 }

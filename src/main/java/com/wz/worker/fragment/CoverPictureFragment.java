@@ -431,6 +431,7 @@ public class CoverPictureFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         loading_dialog.dismiss();
+                        gridview.onRefreshComplete();
                         MyApp.showToast("加载数据失败，请检查网络稍后重试！");
                     }
 
@@ -475,9 +476,10 @@ public class CoverPictureFragment extends Fragment implements View.OnClickListen
                                         loading_dialog.dismiss();
                                     }
                                     else {
+                                        loading_dialog.dismiss();
                                         if (data != null && currentPage == 1) {
                                             Log.i("没有更多数据localpage", localpage + "");
-                                            adapter.notifyDataSetChanged();
+                                            if (adapter != null) adapter.notifyDataSetChanged();
                                             /**
                                              * 关闭下拉刷新和加载更多的动画效果
                                              */
@@ -498,16 +500,21 @@ public class CoverPictureFragment extends Fragment implements View.OnClickListen
                                 }
                                 else {
                                     loading_dialog.dismiss();
+                                    gridview.onRefreshComplete();
                                     MyApp.showToast(response.getMsg());
                                 }
                             }
                             else {
                                 loading_dialog.dismiss();
+                                gridview.onRefreshComplete();
                                 MyApp.showToast("获取数据失败请稍后重试！");
                             }
                         }
                         catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            loading_dialog.dismiss();
+                            gridview.onRefreshComplete();
+                            MyApp.showToast("获取数据失败请稍后重试！");
                         }
                     }
                 });
@@ -554,7 +561,7 @@ public class CoverPictureFragment extends Fragment implements View.OnClickListen
                                                     .get(i)).getPhotoAddress());
                                         }
                                         loading_dialog.dismiss();
-                                        imageBrower(0, url_list, content);
+                                        if (getActivity() != null) imageBrower(0, url_list, content);
                                     }
                                     else {
                                         loading_dialog.dismiss();

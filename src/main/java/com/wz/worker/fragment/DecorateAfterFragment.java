@@ -129,7 +129,7 @@ public class DecorateAfterFragment extends Fragment{
 									if (!TextUtils.isEmpty(arg0.result)) {
 										//解析json数据
 										itemresponse = MyApp.gson.fromJson(arg0.result,DecorateKnowledgeItemResponse.class);
-										DecorateKnowledgeInfoActivity.actionstart(getActivity(), itemresponse.getData().getArticleAddress());
+										if (itemresponse.getData() != null && getActivity() != null) DecorateKnowledgeInfoActivity.actionstart(getActivity(), itemresponse.getData().getArticleAddress());
 										MyApp.showToast(itemresponse.getMsg());
 									}else {
 										//空结果时可能还没有上一次的详情
@@ -171,6 +171,7 @@ public class DecorateAfterFragment extends Fragment{
 				httputils.send(HttpRequest.HttpMethod.POST, url,params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0,String arg1) {
+						listview.onRefreshComplete();
 						//加载出错提示消息用户
 						MyApp.showToast("加载数据失败，请检查网络稍后重试！");
 					}
@@ -205,12 +206,16 @@ public class DecorateAfterFragment extends Fragment{
 									
 								}else {
 									MyApp.showToast(response.getMsg());
+									listview.onRefreshComplete();
 								}
 							}else {
 								MyApp.showToast("获取数据失败请稍后重试！");
+								listview.onRefreshComplete();
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							listview.onRefreshComplete();
+							MyApp.showToast("获取数据失败请稍后重试！");
 						}
 					}
 				});

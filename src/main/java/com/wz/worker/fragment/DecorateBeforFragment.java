@@ -134,7 +134,7 @@ public class DecorateBeforFragment extends Fragment{
 									if (!TextUtils.isEmpty(arg0.result)) {
 										//解析json数据
 										itemresponse = MyApp.gson.fromJson(arg0.result,DecorateKnowledgeItemResponse.class);
-										DecorateKnowledgeInfoActivity.actionstart(getActivity(), itemresponse.getData().getArticleAddress());
+										if (itemresponse.getData() != null && getActivity() != null) DecorateKnowledgeInfoActivity.actionstart(getActivity(), itemresponse.getData().getArticleAddress());
 										MyApp.showToast(itemresponse.getMsg());
 									}else {
 										//空结果时可能还没有上一次的详情
@@ -181,6 +181,7 @@ public class DecorateBeforFragment extends Fragment{
 					@Override
 					public void onFailure(HttpException arg0,String arg1) {
 						loading_dialog.dismiss();
+						listview.onRefreshComplete();
 						//加载出错提示消息用户
 						MyApp.showToast("加载数据失败，请检查网络稍后重试！");
 					}
@@ -216,13 +217,18 @@ public class DecorateBeforFragment extends Fragment{
 								}else {
 									MyApp.showToast(response.getMsg());
 									loading_dialog.dismiss();
+									listview.onRefreshComplete();
 								}
 							}else {
 								loading_dialog.dismiss();
+								listview.onRefreshComplete();
 								MyApp.showToast("获取数据失败请稍后重试！");
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							loading_dialog.dismiss();
+							listview.onRefreshComplete();
+							MyApp.showToast("获取数据失败请稍后重试！");
 						}
 					}
 				});

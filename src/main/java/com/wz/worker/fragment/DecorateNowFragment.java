@@ -161,13 +161,16 @@ public class DecorateNowFragment extends Fragment {
 											
 										} else {
 											MyApp.showToast(response.getMsg());
-
+											listview.onRefreshComplete();
 										}
 									} else {
 										MyApp.showToast("获取数据失败请稍后重试！");
+										listview.onRefreshComplete();
 									}
 								} catch (JsonSyntaxException e) {
 									e.printStackTrace();
+									listview.onRefreshComplete();
+									MyApp.showToast("获取数据失败请稍后重试！");
 								}
 
 							}
@@ -175,6 +178,7 @@ public class DecorateNowFragment extends Fragment {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
+								listview.onRefreshComplete();
 								MyApp.showToast("加载数据失败，请检查网络稍后重试！");
 
 							}
@@ -212,7 +216,7 @@ public class DecorateNowFragment extends Fragment {
 												responseInfo.result,
 												DecorateKnowledgeItemResponse.class);
 										
-										DecorateKnowledgeInfoActivity.actionstart(getActivity(), itemresponse.getData().getArticleAddress());
+										if (itemresponse.getData() != null && getActivity() != null) DecorateKnowledgeInfoActivity.actionstart(getActivity(), itemresponse.getData().getArticleAddress());
 										MyApp.showToast(itemresponse.getMsg());
 										
 									} else {

@@ -503,6 +503,7 @@ public class SinglePictureFragment extends Fragment implements
 							public void onFailure(HttpException exception,
 									String msg) {
 								loading_dialog.dismiss();
+								gridview.onRefreshComplete();
 								MyApp.showToast("加载数据失败，请检查网络稍后重试！");
 
 							}
@@ -537,9 +538,10 @@ public class SinglePictureFragment extends Fragment implements
 												}
 												loading_dialog.dismiss();
 											} else {
+												loading_dialog.dismiss();
 												if ((data != null) && (currentPage == 1)) {
 													Log.i("没有更多数据localpage",localpage+"");
-													adapter.notifyDataSetChanged();
+													if (adapter != null) adapter.notifyDataSetChanged();
 													gridview.onRefreshComplete();
 													gridview.setVisibility(View.GONE);
 													MyApp.showToast(singleresponse	.getMsg());
@@ -551,14 +553,19 @@ public class SinglePictureFragment extends Fragment implements
 											}
 										} else {
 											loading_dialog.dismiss();
+											gridview.onRefreshComplete();
 											MyApp.showToast(singleresponse.getMsg());
 										}
 									} else {
 										loading_dialog.dismiss();
+										gridview.onRefreshComplete();
 										MyApp.showToast("获取数据失败请稍后重试！");
 									}
 								} catch (JsonSyntaxException e) {
 									e.printStackTrace();
+									loading_dialog.dismiss();
+									gridview.onRefreshComplete();
+									MyApp.showToast("获取数据失败请稍后重试！");
 								}
 							}
 						});
