@@ -36,6 +36,8 @@ import com.wz.worker.activity.PublishDemandActivity;
 import com.wz.worker.activity.WorkerInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -193,6 +195,17 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedPullOfTheWorkerGridEndsTheRefreshAndKeepsTheWorkers() {
+        MainActivity main = workersTab();
+        PullToRefreshBase<AbsListView> ptr = ptr(main.getWindow().getDecorView(), R.id.worker_gridview);
+        server.answer("/1/user/findAllWorker", 500, "");
+        pull(ptr, false);
+        waitRefreshEnds(ptr);
+        assertEquals("数据加载失败，请检查您的网络在重试一次。", toast());
+        assertEquals(Arrays.asList(WORKERS), texts(ptr.getRefreshableView(), R.id.tv_name));
+    }
+
+    @Test
     public void pickingATradeShowsOnlyItsWorkers() {
         MainActivity main = workersTab();
         String[][] picks = {{"1", "王德明", "陈志强"}, {"3", "张建军", "李秀英"}};
@@ -207,6 +220,20 @@ public class BrowseTest extends AppTestBase {
             assertFalse(popup.isShowing());
             waitForRows(workerGrid(main), R.id.tv_name, pick[1], pick[2]);
         }
+    }
+
+    @Test
+    public void answersArrivingAfterTheWorkersScreenClosedOpenNothing() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        click(main, R.id.ll_worker_scenery);
+        waitForRows(workerGrid(main), R.id.tv_name, WORKERS);
+        main.findViewById(R.id.btn_General).performClick();
+        main.findViewById(R.id.rl_search_t2).performClick();
+        controller.pause().stop().destroy(); // before either answer is handled
+        waitUntil("trades answer", () -> toast() != null);
+        settle();
+        assertNull(shadowOf(app()).getLatestPopupWindow());
     }
 
     @Test
@@ -238,6 +265,17 @@ public class BrowseTest extends AppTestBase {
         assertEquals("20", text(info, R.id.tv_work_years));
         assertEquals(4f, ((RatingBar) info.findViewById(R.id.rb_quality)).getRating(), 0f);
         assertEquals(3f, ((RatingBar) info.findViewById(R.id.rb_service)).getRating(), 0f);
+    }
+
+    @Test
+    public void aSearchAnsweredWithoutWorkersLeavesTheGridAndItsTapsAsTheyWere() {
+        MainActivity main = workersTab();
+        server.answer("/1/user/findWorkerByName", 200, "{\"code\":\"9200\",\"msg\":\"没有找到工人\",\"data\":null}");
+        click(main, R.id.rl_search_t2);
+        waitUntil("answer", () -> "没有找到工人".equals(toast()));
+        assertEquals(Arrays.asList(WORKERS), texts(workerGrid(main), R.id.tv_name));
+        tap(workerGrid(main), 3);
+        assertEquals("2004", startedIntent(WorkerInfoActivity.class).getStringExtra("userId"));
     }
 
     // ---- decoration pictures ----

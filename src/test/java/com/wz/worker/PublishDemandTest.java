@@ -40,10 +40,13 @@ import com.wz.worker.utils.CalendarView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -66,7 +69,9 @@ public class PublishDemandTest extends AppTestBase {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            return answer;
+            synchronized (GeocoderAnswer.class) {
+                return answer;
+            }
         }
     }
 
@@ -424,6 +429,27 @@ public class PublishDemandTest extends AppTestBase {
     }
 
     @Test
+    public void submitWithoutTheRegionListsFetchesThemAgain() {
+        logIn();
+        server.answer("/1/user/province_list", 200, "{\"code\":\"9500\",\"msg\":\"服务器内部错误\",\"data\":null}");
+        tapPublish();
+        PublishDemandActivity form = open(PublishDemandActivity.class);
+        Spinner province = spinner(form, R.id.spinner_province_project_publish_demand);
+        waitUntil("trades", () -> !items(spinner(form, R.id.spinner_type_project_publish_demand)).isEmpty());
+        settle();
+        type(form, R.id.et_name_project_publish_demand, "卫生间防水", R.id.et_person_project_publish_demand, "王志刚",
+                R.id.et_mobile_project_publish_demand, "13912345678");
+        click(form, R.id.btn_submit_project_publish_demand);
+        settle();
+        assertTrue(items(province).isEmpty());
+        server.reset(); // the province list answers again
+        click(form, R.id.btn_submit_project_publish_demand);
+        waitUntil("regions", () -> "河南".equals(province.getSelectedItem())
+                && !items(spinner(form, R.id.spinner_area_project_publish_demand)).isEmpty());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
     public void sitePickerNeedsAPointAndReportsAnUnknownAddress() throws Exception {
         logIn();
         PublishDemandActivity form = openForm();
@@ -443,5 +469,22 @@ public class PublishDemandTest extends AppTestBase {
         waitUntil("not found", () -> "抱歉，未能找到结果".equals(toast()));
         assertEquals(View.GONE, again.findViewById(R.id.ll_location_latlong).getVisibility());
         assertEquals(1, markers(view.getMap()).size());
+    }
+
+    @Test
+    public void anAddressArrivingAfterThePickerClosedIsDropped() {
+        logIn();
+        PublishDemandActivity form = openForm();
+        touch(map(form, R.id.bmapView_publish_demand), MotionEvent.ACTION_DOWN, 10, 10, SystemClock.uptimeMillis());
+        ActivityController<MarkerMapActivity> picker = Robolectric.buildActivity(MarkerMapActivity.class,
+                startedIntent(MarkerMapActivity.class)).setup();
+        int toasts = ShadowToast.shownToastCount();
+        synchronized (GeocoderAnswer.class) { // the geocoder answers once the picker is closed
+            MapView view = map(picker.get(), R.id.bmapView_mark_map);
+            longPress(view, view.getWidth() / 2f, view.getHeight() / 2f);
+            picker.pause().stop().destroy();
+        }
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

@@ -227,6 +227,9 @@ public class MarkerMapActivity extends BaseActivity implements View.OnClickListe
 		// Nulling the map view makes onReceiveLocation ignore any fix that arrives after
 		// destruction.
 		mMapView = null;
+		// 释放地理编码检索：去掉持有本页面的监听，销毁后返回的结果不再处理
+		mSearch.setOnGetGeoCodeResultListener(null);
+		mSearch = null;
 	}
 
 	@Override

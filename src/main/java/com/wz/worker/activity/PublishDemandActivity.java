@@ -176,10 +176,10 @@ public class PublishDemandActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		mLocClient.stop();
-		mBaiduMap.clear();
-		mBaiduMap.setMyLocationEnabled(false);
 		if(resultCode==10099){
+			mLocClient.stop();
+			mBaiduMap.clear();
+			mBaiduMap.setMyLocationEnabled(false);
 			//获取选点后的纬度，经度
 			targetLat=data.getExtras().getDouble("targetLat",34.755525)+"";
 			targetLong=data.getExtras().getDouble("targetLong",113.63069)+"";
@@ -354,9 +354,9 @@ public class PublishDemandActivity extends BaseActivity {
 				return;
 			}
 			//省市区
-			boolean boolProvince=(mSpinnerProvince.getAdapter().getCount()==0);
-			boolean boolCity=(mSpinnerCity.getAdapter().getCount()==0);
-			boolean boolArea=(mSpinnerArea.getAdapter().getCount()==0);
+			boolean boolProvince=(mSpinnerProvince.getAdapter()==null||mSpinnerProvince.getAdapter().getCount()==0);
+			boolean boolCity=(mSpinnerCity.getAdapter()==null||mSpinnerCity.getAdapter().getCount()==0);
+			boolean boolArea=(mSpinnerArea.getAdapter()==null||mSpinnerArea.getAdapter().getCount()==0);
 			if(boolProvince||boolCity||boolArea){
 				getDataProvinceFromNet();
 				return;
@@ -384,7 +384,7 @@ public class PublishDemandActivity extends BaseActivity {
 				return;
 			}
 			//工种
-			if(mSpinnerType.getAdapter().getCount()==0){
+			if(mSpinnerType.getAdapter()==null||mSpinnerType.getAdapter().getCount()==0){
 				Toast.makeText(getApplicationContext(),"工种数据获取失败，请重新获取数据",Toast.LENGTH_SHORT).show();
 				getTypeGongzhong();
 				return;
@@ -397,7 +397,7 @@ public class PublishDemandActivity extends BaseActivity {
 				return;
 			}
 			//工程量单位数据
-			if(mSpinnerAcreage.getAdapter().getCount()==0){
+			if(mSpinnerAcreage.getAdapter()==null||mSpinnerAcreage.getAdapter().getCount()==0){
 				getDanWeiGCL();
 				Toast.makeText(getApplicationContext(),"工程量单位数据不能为空，请重新获取数据",Toast.LENGTH_SHORT).show();
 				return;
@@ -467,6 +467,9 @@ public class PublishDemandActivity extends BaseActivity {
 						CompanyAddress bean = gson.fromJson(result, CompanyAddress.class);
 						String code = bean.code;
 						String msg = bean.msg;
+						if(!"9200".equals(code)){//出错时没有数据，列表不变
+							return;
+						}
 						data = bean.data;
 						mAreaMap = new HashMap<>();
 						for (CompanyAddress.Address address : data) {
@@ -516,6 +519,9 @@ public class PublishDemandActivity extends BaseActivity {
 						CompanyAddress bean = gson.fromJson(result, CompanyAddress.class);
 						String code = bean.code;
 						String msg = bean.msg;
+						if(!"9200".equals(code)){//出错时没有数据，列表不变
+							return;
+						}
 						data = bean.data;
 
 						mCityMap = new HashMap<>();
@@ -567,6 +573,9 @@ public class PublishDemandActivity extends BaseActivity {
 						CompanyAddress bean = gson.fromJson(result, CompanyAddress.class);
 						String code = bean.code;
 						String msg = bean.msg;
+						if(!"9200".equals(code)){//出错时没有数据，列表不变
+							return;
+						}
 						data = bean.data;
 
 						mProvinceMap = new HashMap<>();//省
@@ -619,6 +628,9 @@ public class PublishDemandActivity extends BaseActivity {
 						DictBean bean = gson.fromJson(result, DictBean.class);
 						String code = bean.code;
 						String msg = bean.msg;
+						if(!"9200".equals(code)){//出错时没有数据，列表不变
+							return;
+						}
 						mConstructionTypeData = bean.data;
 						mConstructionTypeMap = new HashMap<>();
 						for (DictBean.DetailDict dict : mConstructionTypeData) {

@@ -161,7 +161,7 @@ public class WorkerInfoActivity extends BaseActivity implements View.OnClickList
 							}
 							
 						} catch (Exception e) {
-							// malformed responses are ignored
+							MyApp.showToast("获取数据失败请稍后重试！");
 						}
 							
 					}

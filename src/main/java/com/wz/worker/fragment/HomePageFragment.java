@@ -201,6 +201,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,V
 	@Override
 	public void onResume() {
 		super.onResume();
+		// 暂停后未停止就恢复时，先去掉仍在排队的轮播，免得再开一条
+		mHandler.removeMessages(1);
 		mHandler.sendEmptyMessageDelayed(1, 2000);
 	}
 	

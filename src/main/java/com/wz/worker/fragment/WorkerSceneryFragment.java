@@ -89,8 +89,7 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				userId = wrkerstyleRespoonse.getData().get(position)
-						.getUserId();
+				userId = adapter.getItem(position).getUserId();
 				if (userId != null) {
 					Intent intent = new Intent(getActivity(),
 							WorkerInfoActivity.class);
@@ -205,8 +204,8 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 							System.out.println("========"
 									+ workerPoPGVadapter.getItem(position)
 											.getDictCode());
-							dictCode = workerPoPgvResponse.getData()
-									.get(position).getDictCode();
+							dictCode = workerPoPGVadapter.getItem(position)
+									.getDictCode();
 
 							if (popbtnGeneral != null) {
 								popbtnGeneral.dismiss();
@@ -326,7 +325,9 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 											Log.i("lll", arg0.result);
 											MyApp.showToast(workerPoPgvResponse
 													.getMsg());
-											showStytlePoPWindow();
+											if (getActivity() != null) {
+												showStytlePoPWindow();
+											}
 										}
 									} else {
 										MyApp.showToast("服务器内部错误，请稍后重试");
@@ -409,6 +410,7 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 						new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
+								gridView.onRefreshComplete();
 								MyApp.showToast("数据加载失败，请检查您的网络在重试一次。");
 
 							}

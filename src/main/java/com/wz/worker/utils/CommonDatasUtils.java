@@ -90,15 +90,15 @@ public class CommonDatasUtils {
                         DictBean dictBean = gson.fromJson(response, DictBean.class);
                         String tempMsg1 = dictBean.code;
                         String tempMsg2 = dictBean.msg;
-                        mConstructionTypeData= dictBean.data;
+                        List<DictBean.DetailDict> unitData= dictBean.data;
 
                         mAcreageMap =new HashMap<>();
-                        for(DictBean.DetailDict dic:mConstructionTypeData){
+                        for(DictBean.DetailDict dic:unitData){
                             mAcreageMap.put(dic.getDictName(),dic.getDictCode());
                         }
                         nameList_GongCheng.clear();
-                        for(int i=0,count=mConstructionTypeData.size();i<count;i++){
-                            nameList_GongCheng.add(mConstructionTypeData.get(i).getDictName());
+                        for(int i=0,count=unitData.size();i<count;i++){
+                            nameList_GongCheng.add(unitData.get(i).getDictName());
                         }
 
                     }
