@@ -38,6 +38,7 @@ import com.wz.worker.activity.WorkerInfoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -381,13 +382,13 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void leavingBeforeTheAlbumAnswersOpensNothing() {
-        var controller = org.robolectric.Robolectric.buildActivity(DecoratePicturesActivity.class).setup();
+        ActivityController<DecoratePicturesActivity> controller = Robolectric.buildActivity(DecoratePicturesActivity.class).setup();
         AdapterView<?> grid = ptr(page(controller.get(), 0), R.id.cover_gridview).getRefreshableView();
         waitForRows(grid, R.id.tv_titel, Arrays.copyOf(ALBUMS, 5));
-        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        int toasts = ShadowToast.shownToastCount();
         grid.performItemClick(grid.getChildAt(1), 1, 1); // an album, and at once back
         controller.pause().stop().destroy();
-        waitUntil("the album's answer", () -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
+        waitUntil("the album's answer", () -> ShadowToast.shownToastCount() > toasts);
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
@@ -521,17 +522,17 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void anArticleThatAnswersAnErrorOrAfterLeavingOpensNothing() {
         for (int tab = 0; tab < 3; tab++) {
-            var controller = org.robolectric.Robolectric.buildActivity(DecorateKnowledgeActivity.class).setup();
+            ActivityController<DecorateKnowledgeActivity> controller = Robolectric.buildActivity(DecorateKnowledgeActivity.class).setup();
             AdapterView<?> list = articles(controller.get(), tab).getRefreshableView();
             waitUntil("articles", () -> !texts(list, R.id.tv_title).isEmpty());
             server.answer("/1/article/bodyText", 200, "{\"code\":\"9500\",\"msg\":\"文章不存在\",\"data\":null}");
             tap(list, 1);
             waitUntil("the error's message", () -> "文章不存在".equals(toast()));
             server.reset();
-            int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            int toasts = ShadowToast.shownToastCount();
             list.performItemClick(list.getChildAt(1), 1, 1); // the first article, and at once back
             controller.pause().stop().destroy();
-            waitUntil("the article's answer", () -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
+            waitUntil("the article's answer", () -> ShadowToast.shownToastCount() > toasts);
             assertEquals("成功", toast());
             assertNull(shadowOf(app()).getNextStartedActivity());
         }
