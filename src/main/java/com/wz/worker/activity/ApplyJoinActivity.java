@@ -317,6 +317,9 @@ public class ApplyJoinActivity extends Activity implements OnClickListener{
 						CompanyAddress bean = gson.fromJson(result, CompanyAddress.class);
 						String code = bean.code;
 						String msg = bean.msg;
+						if(!TextUtils.equals(id, mCurrentIdCity)){// 已改选别的城市，丢弃旧结果
+							return;
+						}
 						data = bean.data;
 						
 						// 给区名做一个索引Map
@@ -375,6 +378,9 @@ public class ApplyJoinActivity extends Activity implements OnClickListener{
 						CompanyAddress bean = gson.fromJson(result, CompanyAddress.class);
 						String code = bean.code;
 						String msg = bean.msg;
+						if(!TextUtils.equals(id, mCurrentIdProvince)){// 已改选别的省份，丢弃旧结果
+							return;
+						}
 						data = bean.data;
 						
 						// 给城市名做一个索引Map

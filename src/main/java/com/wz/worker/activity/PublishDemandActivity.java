@@ -470,6 +470,9 @@ public class PublishDemandActivity extends BaseActivity {
 						if(!"9200".equals(code)){//出错时没有数据，列表不变
 							return;
 						}
+						if(!TextUtils.equals(idCity, PublishDemandActivity.this.idCity)){//已改选别的城市，丢弃旧结果
+							return;
+						}
 						data = bean.data;
 						mAreaMap = new HashMap<>();
 						for (CompanyAddress.Address address : data) {
@@ -520,6 +523,9 @@ public class PublishDemandActivity extends BaseActivity {
 						String code = bean.code;
 						String msg = bean.msg;
 						if(!"9200".equals(code)){//出错时没有数据，列表不变
+							return;
+						}
+						if(!TextUtils.equals(idProvince, PublishDemandActivity.this.idProvince)){//已改选别的省份，丢弃旧结果
 							return;
 						}
 						data = bean.data;
