@@ -341,24 +341,34 @@ public class BrowseTest extends AppTestBase {
         waitForRows(grid, R.id.tv_titel, Arrays.copyOf(ALBUMS, 10));
     }
 
-    @Test
-    public void anEmptyFirstAlbumPageOrAFailedPullEndsWithItsMessage() {
-        server.answer("/1/photoCover/list", 200, "{\"code\":\"9200\",\"msg\":\"没有更多数据\",\"data\":null}");
-        View page = page(pictures(), 0);
-        PullToRefreshBase<AbsListView> ptr = ptr(page, R.id.cover_gridview);
+    /** A pull whose load fails, then one that is refused: each ends its refresh and shows its message. */
+    private static void failedAndRefusedPullsEndWithTheirMessages(PullToRefreshBase<AbsListView> ptr, String path) {
+        server.answer(path, 500, "");
+        pull(ptr, false);
+        waitRefreshEnds(ptr);
+        assertEquals("加载数据失败，请检查网络稍后重试！", toast());
+        server.answer(path, 200, "{\"code\":\"9500\",\"msg\":\"服务器繁忙\",\"data\":null}");
+        pull(ptr, true);
+        waitRefreshEnds(ptr);
+        assertEquals("服务器繁忙", toast());
+    }
+
+    /** The first page came empty: the grid is hidden; a filter shows five rows again, then pulls fail. */
+    private static void emptyFirstPageThenFailedPulls(View page, int gridId, String path, String[] rows) {
+        PullToRefreshBase<AbsListView> ptr = ptr(page, gridId);
         waitUntil("empty grid hidden", () -> ptr.getVisibility() == View.GONE);
         assertEquals("没有更多数据", toast());
         server.reset();
         pick(page, R.id.btn_stytle, R.id.btn_unlimited);
-        waitForRows(ptr.getRefreshableView(), R.id.tv_titel, Arrays.copyOf(ALBUMS, 5));
-        server.answer("/1/photoCover/list", 500, "");
-        pull(ptr, false);
-        waitRefreshEnds(ptr);
-        assertEquals("加载数据失败，请检查网络稍后重试！", toast());
-        server.answer("/1/photoCover/list", 200, "{\"code\":\"9500\",\"msg\":\"服务器繁忙\",\"data\":null}");
-        pull(ptr, true);
-        waitRefreshEnds(ptr);
-        assertEquals("服务器繁忙", toast());
+        waitForRows(ptr.getRefreshableView(), R.id.tv_titel, Arrays.copyOf(rows, 5));
+        failedAndRefusedPullsEndWithTheirMessages(ptr, path);
+    }
+
+    @Test
+    public void anEmptyFirstAlbumPageOrAFailedPullEndsWithItsMessage() {
+        server.answer("/1/photoCover/list", 200, "{\"code\":\"9200\",\"msg\":\"没有更多数据\",\"data\":null}");
+        View page = page(pictures(), 0);
+        emptyFirstPageThenFailedPulls(page, R.id.cover_gridview, "/1/photoCover/list", ALBUMS);
     }
 
     @Test
@@ -431,20 +441,7 @@ public class BrowseTest extends AppTestBase {
         DecoratePicturesActivity activity = pictures();
         click(activity, R.id.tv_single_picture);
         View page = page(activity, 1);
-        PullToRefreshBase<AbsListView> ptr = ptr(page, R.id.gridview);
-        waitUntil("empty grid hidden", () -> ptr.getVisibility() == View.GONE);
-        assertEquals("没有更多数据", toast());
-        server.reset();
-        pick(page, R.id.btn_stytle, R.id.btn_unlimited);
-        waitForRows(ptr.getRefreshableView(), R.id.tv_titel, Arrays.copyOf(PICTURES, 5));
-        server.answer("/1/photoChild/list", 500, "");
-        pull(ptr, false);
-        waitRefreshEnds(ptr);
-        assertEquals("加载数据失败，请检查网络稍后重试！", toast());
-        server.answer("/1/photoChild/list", 200, "{\"code\":\"9500\",\"msg\":\"服务器繁忙\",\"data\":null}");
-        pull(ptr, true);
-        waitRefreshEnds(ptr);
-        assertEquals("服务器繁忙", toast());
+        emptyFirstPageThenFailedPulls(page, R.id.gridview, "/1/photoChild/list", PICTURES);
     }
 
     // ---- decoration knowledge ----
@@ -490,14 +487,7 @@ public class BrowseTest extends AppTestBase {
         for (int tab : new int[] {1, 0, 2}) { // in this order no tab's first page is on its way while the list fails
             PullToRefreshBase<AbsListView> ptr = articles(activity, tab);
             waitUntil("articles", () -> !texts(ptr.getRefreshableView(), R.id.tv_title).isEmpty());
-            server.answer("/1/article/list", 500, "");
-            pull(ptr, false);
-            waitRefreshEnds(ptr);
-            assertEquals("加载数据失败，请检查网络稍后重试！", toast());
-            server.answer("/1/article/list", 200, "{\"code\":\"9500\",\"msg\":\"服务器繁忙\",\"data\":null}");
-            pull(ptr, true);
-            waitRefreshEnds(ptr);
-            assertEquals("服务器繁忙", toast());
+            failedAndRefusedPullsEndWithTheirMessages(ptr, "/1/article/list");
             server.reset();
         }
     }
