@@ -205,16 +205,16 @@ public class ApplyJoinActivity extends Activity implements OnClickListener{
 						BaseProperty bean = gson.fromJson(result,BaseProperty.class);
 						String code = bean.code;
 						String msg = bean.msg;
-						if("9200".equals(code) ){
+						if(Constans.SUCCESSCODE.equals(code) ){
 							showApplySuccessDialog();
 						}
-						else if("9500".equals(code)){
+						else if(Constans.SUCCESSCODE_SERVER_ERROR.equals(code)){
 							Toast.makeText(getApplicationContext(), msg, 0).show();
 						}
-						else if("9400".equals(code)){
+						else if(Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)){
 							Toast.makeText(getApplicationContext(), msg, 0).show();
 						}
-						else if("9410".equals(code)){
+						else if(Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)){
 							Toast.makeText(getApplicationContext(), msg, 0).show();
 						}
 					}

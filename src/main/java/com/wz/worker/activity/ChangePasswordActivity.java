@@ -109,7 +109,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 								setnewpwResponse = MyApp.gson.fromJson(
 										responseInfo.result, SetNewPassWordResonse.class);
 								if (!TextUtils.isEmpty(setnewpwResponse.getCode())
-										&& setnewpwResponse.getCode().equals("9200")) {
+										&& setnewpwResponse.getCode().equals(Constans.SUCCESSCODE)) {
 									MyApp.showToast("设置新密码" + setnewpwResponse.getMsg());
 									LoginActivity.actionstart(ChangePasswordActivity.this);
 									finish();

@@ -220,7 +220,7 @@ public class ConfirmPublishDemandActivity extends BaseActivity {
 							Gson gson = new Gson();
 							BaseProperty bean = gson.fromJson(result, BaseProperty.class);
 							String code = bean.code;
-							if("9200".equals(code)){
+							if(Constans.SUCCESSCODE.equals(code)){
 								Intent intent = new Intent(ConfirmPublishDemandActivity.this, MineProjectActivity.class);
 								startActivity(intent);
 								
@@ -229,11 +229,11 @@ public class ConfirmPublishDemandActivity extends BaseActivity {
 								
 								finish();
 								
-							}else if("9400".equals(code)){
+							}else if(Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)){
 								Toast.makeText(getApplicationContext(), bean.msg, Toast.LENGTH_SHORT).show();
-							}else if("9410".equals(code)){
+							}else if(Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)){
 								Toast.makeText(getApplicationContext(), bean.msg, Toast.LENGTH_SHORT).show();
-							}else if("9500".equals(code)){
+							}else if(Constans.SUCCESSCODE_SERVER_ERROR.equals(code)){
 								Toast.makeText(getApplicationContext(), bean.msg, Toast.LENGTH_SHORT).show();
 							}
 						}

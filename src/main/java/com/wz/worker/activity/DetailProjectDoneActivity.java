@@ -126,7 +126,7 @@ public class DetailProjectDoneActivity extends BaseActivity implements OnItemCli
 						String msg = projectDetailBean.msg;
 						// 请求已有结果，隐藏加载界面
 						ll_done_project_loading.setVisibility(View.GONE);
-						if("9200".equals(code)){
+						if(Constans.SUCCESSCODE.equals(code)){
 							Message msg_success = mHandler.obtainMessage();
 							msg_success.what = 1001 ;
 							mHandler.sendMessage(msg_success);
@@ -188,13 +188,13 @@ public class DetailProjectDoneActivity extends BaseActivity implements OnItemCli
 							}
 							
 							tv_feedbackremark.setText(projectBean.getFeedbackRemark());
-						}else if("9400".equals(code)){
+						}else if(Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)){
 							Log.d(code, msg);
 							Toast.makeText(getApplicationContext(), "客户端错误" + msg, Toast.LENGTH_SHORT).show();
-						}else if("9410".equals(code)){
+						}else if(Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)){
 							Log.d(code, msg);
 							Toast.makeText(getApplicationContext(), "需要登录" + msg, Toast.LENGTH_SHORT).show();
-						}else if("9500".equals(code)){
+						}else if(Constans.SUCCESSCODE_SERVER_ERROR.equals(code)){
 							Log.d(code, msg);
 							Toast.makeText(getApplicationContext(), "服务器出错" + msg, Toast.LENGTH_SHORT).show();
 						}
@@ -305,16 +305,16 @@ public class DetailProjectDoneActivity extends BaseActivity implements OnItemCli
 								
 							String code = bean.code;
 							String msg = bean.msg;
-							if("9200".equals(code)){
+							if(Constans.SUCCESSCODE.equals(code)){
 								Toast.makeText(getApplicationContext(), bean.msg, Toast.LENGTH_SHORT).show();
 								String tel = bean.data;
 								Log.e("电话号码", tel);
 								PhoneUtils.callPhone(tel, DetailProjectDoneActivity.this);
-							}else if("9400".equals(code)){
+							}else if(Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)){
 								Toast.makeText(getApplicationContext(), "客户端错误" + bean.msg, Toast.LENGTH_SHORT).show();
-							}else if("9410".equals(code)){
+							}else if(Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)){
 								Toast.makeText(getApplicationContext(), "需要登录" + bean.msg, Toast.LENGTH_SHORT).show();
-							}else if("9500".equals(code)){
+							}else if(Constans.SUCCESSCODE_SERVER_ERROR.equals(code)){
 								Toast.makeText(getApplicationContext(), "服务器出错" + bean.msg, Toast.LENGTH_SHORT).show();
 							}
 						}

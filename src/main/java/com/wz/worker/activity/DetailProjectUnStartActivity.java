@@ -145,7 +145,7 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
                         String msg = projectDetailBean.msg;
                         // 请求已有结果，隐藏加载界面
                         ll_loading.setVisibility(View.GONE);
-                    if ("9200".equals(code)) {
+                    if (Constans.SUCCESSCODE.equals(code)) {
                       Message msg_success = mHandler.obtainMessage();
                         msg_success.what = 1001;
                         mHandler.sendMessage(msg_success);
@@ -200,13 +200,13 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
                             msg_success_1004.what = 1004;
                             mHandler.sendMessage(msg_success_1004);
                         }
-                    }else if ("9400".equals(code)) {
+                    }else if (Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)) {
                         Log.d(code, msg);
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                    }else if ("9410".equals(code)) {
+                    }else if (Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)) {
                         Log.d(code, msg);
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                    }else if ("9500".equals(code)) {
+                    }else if (Constans.SUCCESSCODE_SERVER_ERROR.equals(code)) {
                         Log.d(code, msg);
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
@@ -399,19 +399,19 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
                             String msg = bean.msg;
                             Log.e("msg+code", msg+code);
                             //提交成功
-                            if ("9200".equals(code)) {
+                            if (Constans.SUCCESSCODE.equals(code)) {
                                 Log.e("支付成功向服务器提交状态改变", msg);
                                  Message msg_success = mHandler.obtainMessage();
                                     msg_success.what = 1004;
                                     mHandler.sendMessage(msg_success);
                             }
-                            if ("9500".equals(code)) {
+                            if (Constans.SUCCESSCODE_SERVER_ERROR.equals(code)) {
                                 Log.e("9500", msg);
                                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                            }else if ("9400".equals(code)) {
+                            }else if (Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)) {
                                 Log.e("9400", msg);
                                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                            }else if ("9410".equals(code)) {
+                            }else if (Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)) {
                                 Log.e("9410", msg);
                                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                             }
@@ -449,16 +449,16 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
                                 BaseProperty bean = gson.fromJson(result, BaseProperty.class);
                                 String code = bean.code;
                                 String msg = bean.msg;
-                                if ("9200".equals(code)) {
+                                if (Constans.SUCCESSCODE.equals(code)) {
                                     Toast.makeText(getApplicationContext(), bean.msg, Toast.LENGTH_SHORT).show();
                                     String tel = bean.data;
                                     Log.e("电话号码", tel);
                                     PhoneUtils.callPhone(tel, DetailProjectUnStartActivity.this);
-                                }else if ("9400".equals(code)) {
+                                }else if (Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)) {
                                     Toast.makeText(getApplicationContext(), "客户端错误"+bean.msg, Toast.LENGTH_SHORT).show();
-                                }else if ("9410".equals(code)) {
+                                }else if (Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)) {
                                     Toast.makeText(getApplicationContext(), "需要登录"+bean.msg, Toast.LENGTH_SHORT).show();
-                                }else if ("9500".equals(code)) {
+                                }else if (Constans.SUCCESSCODE_SERVER_ERROR.equals(code)) {
                                     Toast.makeText(getApplicationContext(), "服务器出错"+bean.msg, Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -511,7 +511,7 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
                             BaseProperty bean = gson.fromJson(result, BaseProperty.class);
                             String code = bean.code;
                             String msg = bean.msg;
-                            if ("9200".equals(code)) {
+                            if (Constans.SUCCESSCODE.equals(code)) {
                                 Toast.makeText(getApplicationContext(), "您已经成功取消订单该订单!", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent();
                                 setResult(4004);

@@ -259,7 +259,7 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 								String code = bean.code;
 								String msg = bean.msg;
 								// 请求成功
-								if ("9200".equals(code)) {
+								if (Constans.SUCCESSCODE.equals(code)) {
 									Log.e("9200", msg);
 									Toast.makeText(getApplicationContext(),
 											"评价成功", Toast.LENGTH_SHORT).show();
@@ -272,19 +272,19 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 									// 关闭当前的界面
 									finish();
 
-								} else if ("9400".equals(code)) {
+								} else if (Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)) {
 									// 表明代码出错
 									Log.e(code, msg);
 									Toast.makeText(getApplicationContext(),
 											msg, Toast.LENGTH_SHORT).show();
 
-								} else if ("9410".equals(code)) {
+								} else if (Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)) {
 									// 表明需要登录验证信息重新登录获取token
 									Log.e(code, msg);
 									Toast.makeText(getApplicationContext(),
 											msg, Toast.LENGTH_SHORT).show();
 
-								} else if ("9500".equals(code)) {
+								} else if (Constans.SUCCESSCODE_SERVER_ERROR.equals(code)) {
 									// 服务器出错
 									Log.e(code, msg);
 									Toast.makeText(getApplicationContext(),
@@ -347,7 +347,7 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 								String code = bean.code;
 								String msg = bean.msg;
 								// 请求成功
-								if ("9200".equals(code)) {
+								if (Constans.SUCCESSCODE.equals(code)) {
 
 									Toast.makeText(getApplicationContext(),
 											"操作成功", Toast.LENGTH_SHORT).show();
@@ -356,13 +356,13 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 											.obtainMessage();
 									msg_pingjia.what = MSG_STATE_SUCCESS_PINGJIA_PROJECT;
 									mHandler.sendMessage(msg_pingjia);
-								} else if ("9400".equals(code)) {
+								} else if (Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)) {
 									// 表明客户端出错
 									Log.d(code, msg);
-								} else if ("9410".equals(code)) {
+								} else if (Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)) {
 									// 表明需要登录
 									Log.d(code, msg);
-								} else if ("9500".equals(code)) {
+								} else if (Constans.SUCCESSCODE_SERVER_ERROR.equals(code)) {
 									// 表明服务器出错
 									Log.d(code, msg);
 								}
@@ -432,7 +432,7 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 								// 请求已有结果，隐藏加载界面
 								ll_working_project_loading.setVisibility(View.GONE);
 								// 请求成功
-								if ("9200".equals(code)) {
+								if (Constans.SUCCESSCODE.equals(code)) {
 									// 更改加载状态
 									Message msg_success = mHandler
 											.obtainMessage();
@@ -512,16 +512,16 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 										mHandler.sendMessage(msg_pingjia);
 									}
 
-								} else if ("9400".equals(code)) {
+								} else if (Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)) {
 									Log.d(code, msg);
 									Toast.makeText(getApplicationContext(),
 											msg, Toast.LENGTH_SHORT).show();
-								} else if ("9410".equals(code)) {
+								} else if (Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)) {
 									// 表明需要登录
 									Log.d(code, msg);
 									Toast.makeText(getApplicationContext(),
 											msg, Toast.LENGTH_SHORT).show();
-								} else if ("9500".equals(code)) {
+								} else if (Constans.SUCCESSCODE_SERVER_ERROR.equals(code)) {
 									// 表明服务器出错
 									Log.d(code, msg);
 									Toast.makeText(getApplicationContext(),
@@ -738,7 +738,7 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 								String msg = bean.msg;
 
 								// 请求成功
-								if ("9200".equals(code)) {
+								if (Constans.SUCCESSCODE.equals(code)) {
 									Toast.makeText(getApplicationContext(),
 											bean.msg, Toast.LENGTH_SHORT)
 											.show();
@@ -748,18 +748,18 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 									// 拨打电话
 									PhoneUtils.callPhone(tel,
 											DetailProjectWorkingActivity.this);
-								} else if ("9400".equals(code)) {
+								} else if (Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)) {
 									// 表明客户端出错
 									Toast.makeText(getApplicationContext(),
 											"客户端错误" + bean.msg,
 											Toast.LENGTH_SHORT).show();
-								} else if ("9410".equals(code)) {
+								} else if (Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)) {
 									// 表明需要登录
 									Toast.makeText(getApplicationContext(),
 											"需要登录" + bean.msg,
 											Toast.LENGTH_SHORT).show();
 
-								} else if ("9500".equals(code)) {
+								} else if (Constans.SUCCESSCODE_SERVER_ERROR.equals(code)) {
 									// 表明服务器出错
 									Toast.makeText(getApplicationContext(),
 											"服务器出错" + bean.msg,

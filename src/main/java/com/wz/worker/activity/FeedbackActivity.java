@@ -98,7 +98,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 							if (!TextUtils.isEmpty(responseInfo.result)) {
 								Log.i("意见反馈的返回值", responseInfo.result);
 								feedbackRerones = MyApp.gson.fromJson(responseInfo.result,FeedBackRerpones.class);
-								if (!TextUtils.isEmpty(feedbackRerones.getCode()) && feedbackRerones.getCode().equals("9200")) {
+								if (!TextUtils.isEmpty(feedbackRerones.getCode()) && feedbackRerones.getCode().equals(Constans.SUCCESSCODE)) {
 									
 									MyApp.showToast("反馈"+ feedbackRerones.getMsg());
 									finish();

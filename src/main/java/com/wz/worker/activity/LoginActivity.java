@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
 							String code = bean.code;
 							String msg = bean.msg ;
 							
-							if ("9200".equals(code)) {// 判断是否登录成功
+							if (Constans.SUCCESSCODE.equals(code)) {// 判断是否登录成功
 								String authToken = bean.data.authToken ;
 								Log.d("服务端的authToken", TextUtils.isEmpty(authToken) ? "为空" : "已获取");
 								Intent intent = new Intent(LoginActivity.this,MainActivity.class);
@@ -139,18 +139,18 @@ public class LoginActivity extends BaseActivity {
 								finish();
 							}
 							// 统一填写各种状态码
-							if ("9500".equals(code)) {// 服务器错误
+							if (Constans.SUCCESSCODE_SERVER_ERROR.equals(code)) {// 服务器错误
 								Log.d("9500", msg);
 								Toast.makeText(getApplicationContext(),
 										"9500 服务器错误" + msg, Toast.LENGTH_SHORT).show();
-							} else if ("9400".equals(code)) {// 客户端参数错误
+							} else if (Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)) {// 客户端参数错误
 								Log.d("9400", msg);
 								Toast.makeText(LoginActivity.this,
 										"9400 客户端参数错误:" + msg, Toast.LENGTH_SHORT).show();
 								et_user_name_login.setText("");// 清空用户名的输入框
 								et_user_name_login.setFocusable(true);// 让文本框获取焦点
 								et_password_login.setText("");// 清空密码的输入框
-							} else if ("9410".equals(code)) {// 需要登录
+							} else if (Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)) {// 需要登录
 								Log.d("9410", msg);
 								Toast.makeText(getApplicationContext(),
 										"9410 需要登录" + msg, Toast.LENGTH_SHORT).show();
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
 										String code = bean.code;
 										String msg = bean.msg ;
 										
-										if ("9200".equals(code)) {// 判断是否登录成功
+										if (Constans.SUCCESSCODE.equals(code)) {// 判断是否登录成功
 											String authToken = bean.data.authToken ;
 											Log.e("登录成功生成的token值", TextUtils.isEmpty(authToken) ? "为空" : "已获取");
 											
@@ -264,16 +264,16 @@ public class LoginActivity extends BaseActivity {
 											finish();
 										}
 										// 统一填写各种状态码
-										if ("9500".equals(code)) {// 服务器错误
+										if (Constans.SUCCESSCODE_SERVER_ERROR.equals(code)) {// 服务器错误
 											Log.d("9500", msg);
 											Toast.makeText(getApplicationContext(), "9500 服务器错误" + msg, Toast.LENGTH_SHORT).show();
-										} else if ("9400".equals(code)) {// 客户端参数错误
+										} else if (Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)) {// 客户端参数错误
 											Log.d("9400", msg);
 											Toast.makeText(LoginActivity.this,
 													"9400 客户端参数错误:" + msg, Toast.LENGTH_SHORT).show();
 											et_password_login.setText("");// 清空密码的输入框
 											et_password_login.setFocusable(true);
-										} else if ("9410".equals(code)) {// 需要登录
+										} else if (Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)) {// 需要登录
 											Log.d("9410", msg);
 											Toast.makeText(getApplicationContext(), "9410 需要登录" + msg, Toast.LENGTH_SHORT).show();
 										}
@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity {
 									// 解析服务器传回来的Json数据,得到状态码
 									 String code = bean.code ;
 									 String msg =bean.msg ;
-												if ("9200".equals(code)) {// 判断是否登录成功
+												if (Constans.SUCCESSCODE.equals(code)) {// 判断是否登录成功
 													String authToken = bean.data.authToken ;
 													System.out.println("登录成功生成的token值" + (TextUtils.isEmpty(authToken) ? "为空" : "已获取"));
 													
@@ -407,10 +407,10 @@ public class LoginActivity extends BaseActivity {
 
 												}
 												// 统一填写各种状态码
-												if ("9500".equals(code)) {// 服务器错误
+												if (Constans.SUCCESSCODE_SERVER_ERROR.equals(code)) {// 服务器错误
 													Toast.makeText(getApplicationContext(), "9500 服务器错误" + msg, Toast.LENGTH_SHORT).show();
 									
-												} else if ("9400".equals(code)) {// 客户端参数错误
+												} else if (Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)) {// 客户端参数错误
 													
 													Toast.makeText(LoginActivity.this,
 															"9400 客户端参数错误:" + msg, Toast.LENGTH_SHORT).show();
@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity {
 													et_password_login.setText("");// 清空密码的输入框
 													et_user_name_login.setFocusable(true);// 让文本框获取焦点
 													et_user_name_login.requestFocus();
-												} else if ("9410".equals(code)) {// 需要登录
+												} else if (Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)) {// 需要登录
 													
 													Toast.makeText(getApplicationContext(),
 															"9410 需要登录" + msg, Toast.LENGTH_SHORT).show();

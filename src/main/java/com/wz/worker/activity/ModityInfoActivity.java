@@ -129,7 +129,7 @@ public class ModityInfoActivity extends BaseActivity implements OnClickListener 
 												responseInfo.result,
 												ModifyChangePersonInfor.class);
 										if (modify.getCode().equals(
-												"9200")) {
+												Constans.SUCCESSCODE)) {
 											if (modify.getData() != null) {
 												Toast.makeText(
 														ModityInfoActivity.this,
@@ -183,7 +183,7 @@ public class ModityInfoActivity extends BaseActivity implements OnClickListener 
 												responseInfo.result,
 												PersonalInfoFragmentRespones.class);
 										if (personal.getCode().equals(
-												"9200")) {
+												Constans.SUCCESSCODE)) {
 											PersonalInfoFragmentData personinfodata = personal
 													.getData();	
 												tvcompany

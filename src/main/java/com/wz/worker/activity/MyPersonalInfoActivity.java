@@ -118,7 +118,7 @@ public class MyPersonalInfoActivity extends BaseActivity implements OnClickListe
 												responseInfo.result,
 												PersonalInfoFragmentRespones.class);
 										if (personal.getCode().equals(
-												"9200")) {
+												Constans.SUCCESSCODE)) {
 											PersonalInfoFragmentData personinfodata = personal
 													.getData();
 												tvcompany01.setText(personinfodata.getCompanyName());

@@ -467,7 +467,7 @@ public class PublishDemandActivity extends BaseActivity {
 						CompanyAddress bean = gson.fromJson(result, CompanyAddress.class);
 						String code = bean.code;
 						String msg = bean.msg;
-						if(!"9200".equals(code)){//出错时没有数据，列表不变
+						if(!Constans.SUCCESSCODE.equals(code)){//出错时没有数据，列表不变
 							return;
 						}
 						if(!TextUtils.equals(idCity, PublishDemandActivity.this.idCity)){//已改选别的城市，丢弃旧结果
@@ -522,7 +522,7 @@ public class PublishDemandActivity extends BaseActivity {
 						CompanyAddress bean = gson.fromJson(result, CompanyAddress.class);
 						String code = bean.code;
 						String msg = bean.msg;
-						if(!"9200".equals(code)){//出错时没有数据，列表不变
+						if(!Constans.SUCCESSCODE.equals(code)){//出错时没有数据，列表不变
 							return;
 						}
 						if(!TextUtils.equals(idProvince, PublishDemandActivity.this.idProvince)){//已改选别的省份，丢弃旧结果
@@ -579,7 +579,7 @@ public class PublishDemandActivity extends BaseActivity {
 						CompanyAddress bean = gson.fromJson(result, CompanyAddress.class);
 						String code = bean.code;
 						String msg = bean.msg;
-						if(!"9200".equals(code)){//出错时没有数据，列表不变
+						if(!Constans.SUCCESSCODE.equals(code)){//出错时没有数据，列表不变
 							return;
 						}
 						data = bean.data;
@@ -634,7 +634,7 @@ public class PublishDemandActivity extends BaseActivity {
 						DictBean bean = gson.fromJson(result, DictBean.class);
 						String code = bean.code;
 						String msg = bean.msg;
-						if(!"9200".equals(code)){//出错时没有数据，列表不变
+						if(!Constans.SUCCESSCODE.equals(code)){//出错时没有数据，列表不变
 							return;
 						}
 						mConstructionTypeData = bean.data;
@@ -686,7 +686,7 @@ public class PublishDemandActivity extends BaseActivity {
 						String code = bean.code;
 						String msg = bean.msg;
 						mConstructionTypeData = bean.data;
-						if("9200".equals(code)){
+						if(Constans.SUCCESSCODE.equals(code)){
 							mAcreageMap = new HashMap<>();
 							for (DictBean.DetailDict dict : mConstructionTypeData) {
 								mAcreageMap.put(dict.getDictName(), dict.getDictCode());
@@ -703,11 +703,11 @@ public class PublishDemandActivity extends BaseActivity {
 							return;
 						}
 
-						if("9400".equals(code)){
+						if(Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)){
 							Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
-						}else if("9410".equals(code)){
+						}else if(Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)){
 							Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
-						}else if("9500".equals(code)){
+						}else if(Constans.SUCCESSCODE_SERVER_ERROR.equals(code)){
 							Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
 						}
 

@@ -167,7 +167,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 										if (!TextUtils.isEmpty(exitloginout
 												.getCode())
 												&& exitloginout.getCode()
-														.equals("9200")) {
+														.equals(Constans.SUCCESSCODE)) {
 											MyApp.authToken="";
 											SetActivity.this.sp.edit().putString("authToken", "").commit();
 											LoginActivity.actionstart(SetActivity.this.context);
@@ -216,7 +216,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 									CheckVersionResponse.class);
 							if (checkVersionResponse.getCode() != null
 									&& checkVersionResponse.getCode().equals(
-											"9200")) {
+											Constans.SUCCESSCODE)) {
 								MyApp.updateUrl = checkVersionResponse
 										.getData().getDownloadUrl();
 								Log.i("更新的url", MyApp.updateUrl);

@@ -196,7 +196,7 @@ public class SplashActivity extends BaseActivity {
                                             CheckVersionResponse.class);
                                     if (checkVersionResponse.getCode() != null
                                             && checkVersionResponse.getCode().equals(
-                                            "9200")) {
+                                            Constans.SUCCESSCODE)) {
                                         MyApp.updateUrl = checkVersionResponse
                                                 .getData().getDownloadUrl();
                                         Log.i("更新的url", MyApp.updateUrl);
@@ -266,7 +266,7 @@ public class SplashActivity extends BaseActivity {
                 String msg = bean.msg;
 
                 //如果自动登录成功，跳转主页面
-                if ("9200".equals(code)) {
+                if (Constans.SUCCESSCODE.equals(code)) {
                     //修改authToken
                     MyApp.authToken = authToken;
 
@@ -282,11 +282,11 @@ public class SplashActivity extends BaseActivity {
                     sp_authToken.edit().putString("authToken", "").commit();
 
 
-                    if ("9500".equals(code)) {
+                    if (Constans.SUCCESSCODE_SERVER_ERROR.equals(code)) {
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                    } else if ("9400".equals(code)) {
+                    } else if (Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)) {
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                    } else if ("9410".equals(code)) {
+                    } else if (Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)) {
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));

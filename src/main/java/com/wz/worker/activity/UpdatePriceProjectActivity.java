@@ -129,7 +129,7 @@ public class UpdatePriceProjectActivity extends Activity implements
 								String msg = projectDetailBean.msg;
 								// 请求已有结果，隐藏加载界面
 								ll_loading.setVisibility(View.GONE);
-								if ("9200".equals(code)) {
+								if (Constans.SUCCESSCODE.equals(code)) {
                                     Message msg_success = mHandler.obtainMessage();
                                     msg_success.what = 1001;
                                     mHandler.sendMessage(msg_success);
@@ -168,13 +168,13 @@ public class UpdatePriceProjectActivity extends Activity implements
 
 									tv_project_update_address.setText(projectBean.decorateCityName + projectBean.decorateAreaName + projectBean.decorateDetailAddress);
 
-								} else if ("9400".equals(code)) {
+								} else if (Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)) {
                                     Log.d(code, msg);
                                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                                } else if ("9410".equals(code)) {
+                                } else if (Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)) {
                                     Log.d(code, msg);
                                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                                } else if ("9500".equals(code)) {
+                                } else if (Constans.SUCCESSCODE_SERVER_ERROR.equals(code)) {
                                     Log.d(code, msg);
                                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                                 }
@@ -254,7 +254,7 @@ public class UpdatePriceProjectActivity extends Activity implements
                         DictBean bean = gson.fromJson(result, DictBean.class);
                         String code = bean.code;
                         String msg = bean.msg;
-                        if (!"9200".equals(code)) {
+                        if (!Constans.SUCCESSCODE.equals(code)) {
                             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -347,7 +347,7 @@ public class UpdatePriceProjectActivity extends Activity implements
 									String code = bean.code;
 									String msg = bean.msg;
 
-									if ("9200".equals(code)) {
+									if (Constans.SUCCESSCODE.equals(code)) {
 										Log.d(code, msg);
 										Toast.makeText(getApplicationContext(),
 												"修改成功", Toast.LENGTH_SHORT)
@@ -366,13 +366,13 @@ public class UpdatePriceProjectActivity extends Activity implements
 										setResult(7777);
 										finish();
 
-									} else if ("9400".equals(code)) {
+									} else if (Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)) {
 										Log.d(code, msg);
 										Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-									} else if ("9410".equals(code)) {
+									} else if (Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)) {
 										Log.d(code, msg);
 										Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-									} else if ("9500".equals(code)) {
+									} else if (Constans.SUCCESSCODE_SERVER_ERROR.equals(code)) {
 										Log.d(code, msg);
 										Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 									}

@@ -122,7 +122,7 @@ public class WorkerInfoActivity extends BaseActivity implements View.OnClickList
 						try {
 							if (!TextUtils.isEmpty(responseInfo.result)) {
 								bean=MyApp.gson.fromJson(responseInfo.result, WorkerInfoResponse.class);
-								if (bean.getCode().equals("9200")) {
+								if (bean.getCode().equals(Constans.SUCCESSCODE)) {
 									Log.i("工种",responseInfo.result);
 									MyApp.showToast(bean.getMsg());
 									

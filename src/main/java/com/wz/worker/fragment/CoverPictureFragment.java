@@ -443,7 +443,7 @@ public class CoverPictureFragment extends Fragment implements View.OnClickListen
                             if (!TextUtils.isEmpty(responseInfo.result)) {
                                 response =
                                         MyApp.gson.fromJson(responseInfo.result, CoverPictureResponse.class);
-                                if (response.getCode().equals("9200")) {
+                                if (response.getCode().equals(Constans.SUCCESSCODE)) {
                                     if (response.getData() != null) {
                                         gridview.setVisibility(View.VISIBLE);
                                         if (response.getData().getRows() != null) {
@@ -553,7 +553,7 @@ public class CoverPictureFragment extends Fragment implements View.OnClickListen
                                 itemPictureResponse =
                                         MyApp.gson.fromJson(responseInfo.result,
                                                 ItemPictureResponse.class);
-                                if (itemPictureResponse.getCode().equals("9200")) {
+                                if (itemPictureResponse.getCode().equals(Constans.SUCCESSCODE)) {
                                     if (itemPictureResponse.getData() != null) {
                                         int num = itemPictureResponse.getData().getRows().size();
                                         for (int i = 0; i < num; i++) {

@@ -192,7 +192,7 @@ public class DecorateBeforFragment extends Fragment{
 							if (!TextUtils.isEmpty(arg0.result)) {
 								//解析json数据
 								response = MyApp.gson.fromJson(arg0.result,DecorateKnowledeResponse.class);
-								if (response.getCode().equals("9200")) {
+								if (response.getCode().equals(Constans.SUCCESSCODE)) {
 									//当前在第一页
 									if (currentPage == 1) {
 										localpage ++;

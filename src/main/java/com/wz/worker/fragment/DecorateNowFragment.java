@@ -131,7 +131,7 @@ public class DecorateNowFragment extends Fragment {
 												responseInfo.result,
 												DecorateKnowledeResponse.class);
 
-										if (response.getCode().equals("9200")) {
+										if (response.getCode().equals(Constans.SUCCESSCODE)) {
 											
 											
 											if (currentPage==1) {

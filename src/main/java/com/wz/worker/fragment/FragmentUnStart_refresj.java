@@ -123,17 +123,17 @@ public class FragmentUnStart_refresj extends Fragment implements AdapterView.OnI
 								String code = unStartBean.code;
 								String msg = unStartBean.msg;
 								Log.d("服务器返回数据", "code="+code+ " msg="+msg);
-								 if("9400".equals(code)){
+								 if(Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)){
 									Log.d("9400", msg);
 									Toast.makeText(MyApp.context, "9400 "+"客户端参数错误:"+msg, 0).show();
-								}else if("9500".equals(code)){
+								}else if(Constans.SUCCESSCODE_SERVER_ERROR.equals(code)){
 									Log.d("9500", msg);
 									Toast.makeText(MyApp.context, " 9500 "+"服务器错误:"+msg, 0).show();
-								}else if("9410".equals(code)){
+								}else if(Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)){
 									Log.d("9410", msg);
 									Toast.makeText(MyApp.context, "9410 "+"需要登录:"+msg, 0).show();
 								}
-								else if("9200".equals(code)){
+								else if(Constans.SUCCESSCODE.equals(code)){
 									Log.d("9200", msg);
 									mData.clear();
 									mData.addAll(unStartBean.data);

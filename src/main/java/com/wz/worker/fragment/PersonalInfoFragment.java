@@ -186,7 +186,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
 						try{
 							if(!TextUtils.isEmpty(responseInfo.result)){
 								personal = MyApp.gson.fromJson(responseInfo.result, PersonalInfoFragmentRespones.class);
-								if (personal.getCode().equals("9200")) {
+								if (personal.getCode().equals(Constans.SUCCESSCODE)) {
 									PersonalInfoFragmentData personinfodata =personal.getData();
 									tvcompany.setText(personinfodata.getCompanyName());
 									BitmapUtils utils = new BitmapUtils (getActivity(), null);

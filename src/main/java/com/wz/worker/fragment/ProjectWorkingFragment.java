@@ -133,24 +133,24 @@ public class ProjectWorkingFragment extends Fragment implements AdapterView.OnIt
 							//返回了状况码和状况解读
 							Log.d("正在施工 服务器返回数据","code="+code+" msg="+msg);
 
-							if("9400".equals(code)){
+							if(Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)){
 								//客户端参数错误
 								Log.d("9400", msg);
 								Toast.makeText(MyApp.context, "9400" + " " + "客户端参数错误:"+msg, Toast.LENGTH_SHORT).show();
 								mPullRefreshListView.onRefreshComplete();
 
-							} else if("9500".equals(code)){
+							} else if(Constans.SUCCESSCODE_SERVER_ERROR.equals(code)){
 								//服务器服务错误
 								Log.d("9500", msg);
 								Toast.makeText(MyApp.context, " "+"9500"+" "+"服务器错误:"+msg, Toast.LENGTH_SHORT).show();
 								mPullRefreshListView.onRefreshComplete();
-							} else if("9410".equals(code)){
+							} else if(Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)){
 								//需要登陆
 								Log.d("9410", msg);
 								Toast.makeText(MyApp.context, "9410" + " " + "需要登录:"+msg, Toast.LENGTH_SHORT).show();
 								mPullRefreshListView.onRefreshComplete();
 
-							} else if("9200".equals(code)){
+							} else if(Constans.SUCCESSCODE.equals(code)){
 								//正确
 								Log.d("正在施工 服务器返回数据 9200 ",  msg);
 								//data是 json数组格式

@@ -515,7 +515,7 @@ public class SinglePictureFragment extends Fragment implements
 									Log.i("套图的返回值", responseInfo.result);
 									if (!TextUtils.isEmpty(responseInfo.result)) {
 										singleresponse = MyApp.gson.fromJson(responseInfo.result, CoverPictureResponse.class);
-										if (singleresponse.getCode().equals("9200")) {
+										if (singleresponse.getCode().equals(Constans.SUCCESSCODE)) {
 											gridview.setVisibility(View.VISIBLE);
 											if (singleresponse.getData() != null) {
 												if (singleresponse.getData().getRows() != null) {

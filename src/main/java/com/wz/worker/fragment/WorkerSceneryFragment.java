@@ -266,7 +266,7 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 												.fromJson(arg0.result,
 														WorkerStylePictureResponse.class);
 										if (wrkerstyleRespoonse.getCode()
-												.equals("9200")) {
+												.equals(Constans.SUCCESSCODE)) {
 											if (wrkerstyleRespoonse
 													.getData() != null) {
 												adapter = new WorkerGridViewAdapter(
@@ -321,7 +321,7 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 														arg0.result,
 														WorkerStylePopPictureResponse.class);
 										if (workerPoPgvResponse.getCode()
-												.equals("9200")) {
+												.equals(Constans.SUCCESSCODE)) {
 											Log.i("lll", arg0.result);
 											MyApp.showToast(workerPoPgvResponse
 													.getMsg());
@@ -372,7 +372,7 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 														WorkerStylePictureResponse.class);
 
 										if (wrkerstyleRespoonse.getCode()
-												.equals("9200")) {
+												.equals(Constans.SUCCESSCODE)) {
 											if (wrkerstyleRespoonse
 													.getData() != null) {
 												adapter = new WorkerGridViewAdapter(
@@ -424,7 +424,7 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 												.fromJson(arg0.result,
 														WorkerStylePictureResponse.class);
 										if (wrkerstyleRespoonse.getCode()
-												.equals("9200")) {
+												.equals(Constans.SUCCESSCODE)) {
 											if (wrkerstyleRespoonse.getData() != null) {
 												if (getActivity() != null) {
 													adapter = new WorkerGridViewAdapter(
