@@ -195,7 +195,7 @@ public class ApplyJoinActivity extends Activity implements OnClickListener{
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Log.d("网络错误 提交公司申请失败", arg1);
-						Toast.makeText(getApplicationContext(), "网络错误 提交公司申请失败", 0).show();
+						Toast.makeText(getApplicationContext(), "网络错误 提交公司申请失败", Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -209,13 +209,13 @@ public class ApplyJoinActivity extends Activity implements OnClickListener{
 							showApplySuccessDialog();
 						}
 						else if(Constans.SUCCESSCODE_SERVER_ERROR.equals(code)){
-							Toast.makeText(getApplicationContext(), msg, 0).show();
+							Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 						}
 						else if(Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)){
-							Toast.makeText(getApplicationContext(), msg, 0).show();
+							Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 						}
 						else if(Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)){
-							Toast.makeText(getApplicationContext(), msg, 0).show();
+							Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -87,7 +87,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(FeedbackActivity.this, "服务器异常请稍后重试", 1).show();
+						Toast.makeText(FeedbackActivity.this, "服务器异常请稍后重试", Toast.LENGTH_LONG).show();
 						
 					}
 

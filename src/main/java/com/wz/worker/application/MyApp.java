@@ -46,7 +46,7 @@ public class MyApp extends Application {
     }
 
     private void init() {
-        toast = Toast.makeText(getApplicationContext(), "", 0);
+        toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
         gson = new Gson();
         mRequestQueue = Volley.newRequestQueue(this);
         // universal Image Loader

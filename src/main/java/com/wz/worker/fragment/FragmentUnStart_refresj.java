@@ -86,7 +86,7 @@ public class FragmentUnStart_refresj extends Fragment implements AdapterView.OnI
 	
 	public void onActivityResult(int request,int result,Intent data){
 			if(result == 4004){
-				Toast.makeText(getActivity(),"处理删除订单之后的刷新操作",0).show();
+				Toast.makeText(getActivity(),"处理删除订单之后的刷新操作",Toast.LENGTH_SHORT).show();
 				initData();
 			}
 	}
@@ -125,13 +125,13 @@ public class FragmentUnStart_refresj extends Fragment implements AdapterView.OnI
 								Log.d("服务器返回数据", "code="+code+ " msg="+msg);
 								 if(Constans.SUCCESSCODE_CLIENT_ERROR.equals(code)){
 									Log.d("9400", msg);
-									Toast.makeText(MyApp.context, "9400 "+"客户端参数错误:"+msg, 0).show();
+									Toast.makeText(MyApp.context, "9400 "+"客户端参数错误:"+msg, Toast.LENGTH_SHORT).show();
 								}else if(Constans.SUCCESSCODE_SERVER_ERROR.equals(code)){
 									Log.d("9500", msg);
-									Toast.makeText(MyApp.context, " 9500 "+"服务器错误:"+msg, 0).show();
+									Toast.makeText(MyApp.context, " 9500 "+"服务器错误:"+msg, Toast.LENGTH_SHORT).show();
 								}else if(Constans.SUCCESSCODE_CLIENT_NEED_LOGIN_ERROR.equals(code)){
 									Log.d("9410", msg);
-									Toast.makeText(MyApp.context, "9410 "+"需要登录:"+msg, 0).show();
+									Toast.makeText(MyApp.context, "9410 "+"需要登录:"+msg, Toast.LENGTH_SHORT).show();
 								}
 								else if(Constans.SUCCESSCODE.equals(code)){
 									Log.d("9200", msg);
