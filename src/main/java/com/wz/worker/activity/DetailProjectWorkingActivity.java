@@ -229,9 +229,9 @@ public class DetailProjectWorkingActivity extends BaseActivity implements
 				params.addHeader("authToken", MyApp.authToken);
 				params.addBodyParameter("id", _id_project);
 				params.addBodyParameter("qualityRemark", strQualityProject
-						.substring(0, strQualityProject.lastIndexOf(".")) + "");
+						.substring(0, strQualityProject.lastIndexOf(".")));
 				params.addBodyParameter("serviceRemark", strServiceProject
-						.substring(0, strServiceProject.lastIndexOf(".")) + "");
+						.substring(0, strServiceProject.lastIndexOf(".")));
 				params.addBodyParameter("feedbackRemark", pingyu);
 				httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 						new RequestCallBack<String>() {

@@ -35,7 +35,6 @@ import com.wz.worker.adapter.CoverPicturesGridViewAdapter;
 import com.wz.worker.application.MyApp;
 import com.wz.worker.bean.CoverPictureData;
 import com.wz.worker.bean.CoverPictureResponse;
-import com.wz.worker.bean.ItemPicture;
 import com.wz.worker.bean.ItemPictureResponse;
 import com.wz.worker.constans.Constans;
 import com.wz.worker.utils.DialogUtil;
@@ -557,8 +556,8 @@ public class CoverPictureFragment extends Fragment implements View.OnClickListen
                                     if (itemPictureResponse.getData() != null) {
                                         int num = itemPictureResponse.getData().getRows().size();
                                         for (int i = 0; i < num; i++) {
-                                            url_list.add(((ItemPicture) itemPictureResponse.getData().getRows()
-                                                    .get(i)).getPhotoAddress());
+                                            url_list.add(itemPictureResponse.getData().getRows()
+                                                    .get(i).getPhotoAddress());
                                         }
                                         loading_dialog.dismiss();
                                         if (getActivity() != null) imageBrower(0, url_list, content);

@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -136,7 +137,7 @@ public class FragmentUnStart extends Fragment implements AdapterView.OnItemClick
 				HttpUtils httpUtils = new HttpUtils();
 				String url = Constans.BASEURL + Constans.GOTO_START_WORK_URL;
 				Log.d("url+authtoken", url);
-				com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+				RequestParams params = new RequestParams();
 
 				params.addHeader("authToken", MyApp.authToken);
 

@@ -177,7 +177,7 @@ public class ProjectDoneFragment extends Fragment implements AdapterView.OnItemC
 
 		@Override
 		public UnStartProjectItem getItem(int position) {
-			return (mData.get(position));
+			return mData.get(position);
 		}
 
 		@Override
@@ -209,14 +209,14 @@ public class ProjectDoneFragment extends Fragment implements AdapterView.OnItemC
 			
 				holder.tv_project_item_project_name.setText(item.name);
 				holder.tv_project_item_start_time.setText(item.decorateTime);
-				holder.tv_project_item_type_number.setText((item.workerTypeName + " " + item.workerCount + "名"));
+				holder.tv_project_item_type_number.setText(item.workerTypeName + " " + item.workerCount + "名");
 				if ("1".equals(item.unit)) {
-					holder.tv_project_item_project_gongchengliang.setText((item.decorateCount + "  ㎡"));
+					holder.tv_project_item_project_gongchengliang.setText(item.decorateCount + "  ㎡");
 				} else if ("2".equals(item.unit)) {
-					holder.tv_project_item_project_gongchengliang.setText((item.decorateCount + "  m"));
+					holder.tv_project_item_project_gongchengliang.setText(item.decorateCount + "  m");
 				}
-				holder.tv_project_item_project_price.setText((item.cost + " 元"));
-				holder.tv_project_item_project_address.setText((item.decorateAreaName + item.decorateDetailAddress));
+				holder.tv_project_item_project_price.setText(item.cost + " 元");
+				holder.tv_project_item_project_address.setText(item.decorateAreaName + item.decorateDetailAddress);
 
 			
 			return convertView;

@@ -215,14 +215,14 @@ public class ProjectWorkingFragment extends Fragment implements AdapterView.OnIt
 
 			holder.tv_project_item_project_name.setText(item.name);
 			holder.tv_project_item_start_time.setText(item.decorateTime);
-			holder.tv_project_item_type_number.setText((item.workerTypeName + " " + item.workerCount + "人"));
+			holder.tv_project_item_type_number.setText(item.workerTypeName + " " + item.workerCount + "人");
 			if ("1".equals(item.unit)) {
-				holder.tv_project_item_project_gongchengliang.setText((item.decorateCount + "  ㎡"));
+				holder.tv_project_item_project_gongchengliang.setText(item.decorateCount + "  ㎡");
 			}else if("2".equals(item.unit)){
-				holder.tv_project_item_project_gongchengliang.setText((item.decorateCount + "  m"));
+				holder.tv_project_item_project_gongchengliang.setText(item.decorateCount + "  m");
 			}
-			holder.tv_project_item_project_price.setText((item.cost + " 元"));
-			holder.tv_project_item_project_address.setText((item.decorateAreaName +item.decorateDetailAddress ));
+			holder.tv_project_item_project_price.setText(item.cost + " 元");
+			holder.tv_project_item_project_address.setText(item.decorateAreaName +item.decorateDetailAddress );
 
 			return convertView;
 		}

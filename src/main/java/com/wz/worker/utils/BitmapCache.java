@@ -81,10 +81,10 @@ public class BitmapCache {
 	 */
 	public void wipeAll() {
 		if (cache != null) {
-			Iterator<Map.Entry<String, BitmapCache.BitmapContainer>> iter = cache
+			Iterator<Map.Entry<String, BitmapContainer>> iter = cache
 					.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, BitmapCache.BitmapContainer> entry = iter.next();
+				Map.Entry<String, BitmapContainer> entry = iter.next();
 				BitmapContainer val = entry.getValue();
 				val.wipe();
 			}

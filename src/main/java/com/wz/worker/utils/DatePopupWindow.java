@@ -87,7 +87,7 @@ public class DatePopupWindow{
             public void OnItemClick(Date selectedStartDate,Date  selectedEndDate, Date  downDate) {
 
                 if(calendar.isSelectMore()){
-                    ((TextView)mView).setText(""+format.format(downDate));
+                    ((TextView)mView).setText(format.format(downDate));
                     Toast.makeText(mContext,format.format(selectedStartDate)+"到"+format.format(selectedEndDate),Toast.LENGTH_SHORT).show();
                     popup.dismiss();
                 }else{
@@ -96,7 +96,7 @@ public class DatePopupWindow{
                         Toast.makeText(mContext,"施工时间不能选择之前的日期，只能选择从今天以后的日期",Toast.LENGTH_SHORT).show();
 
                     }else{
-                        ((TextView)mView).setText(""+format.format(downDate));
+                        ((TextView)mView).setText(format.format(downDate));
                         popup.dismiss();
 
                     }
