@@ -224,7 +224,7 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
       int tempNumber = 0;
       for (int i = 0; i < length; i++) {
           Log.e("friends.size", length+"");
-          sb = sb.append(friends.get(i).getName()+"  ");
+          sb.append(friends.get(i).getName()+"  ");
           tempNumber++;
       }
       Log.e("显示工人数量", tempNumber+"");

@@ -36,8 +36,6 @@ public class CommonDatasUtils {
                         Log.e("工种类型", response);
                         Gson gson = new Gson();
                         DictBean dictBean = gson.fromJson(response, DictBean.class);
-                        String tempMsg1 = dictBean.code;
-                        String tempMsg2 = dictBean.msg;
                         mConstructionTypeData = dictBean.data;
                         mConstructionTypeMap =new HashMap<>();
                         for(DictBean.DetailDict dic:mConstructionTypeData){
@@ -88,8 +86,6 @@ public class CommonDatasUtils {
                         Log.e("工程量单位", response);
                         Gson gson = new Gson();
                         DictBean dictBean = gson.fromJson(response, DictBean.class);
-                        String tempMsg1 = dictBean.code;
-                        String tempMsg2 = dictBean.msg;
                         List<DictBean.DetailDict> unitData= dictBean.data;
 
                         mAcreageMap =new HashMap<>();

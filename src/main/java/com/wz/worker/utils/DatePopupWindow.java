@@ -80,8 +80,6 @@ public class DatePopupWindow{
                 calendarCenter.setText(ya[0]+"年"+ya[1]+"月");
             }
         });
-
-        final PopupWindow popup = popupWindow;
         calendar.setOnItemClickListener(new CalendarView.OnItemClickListener() {
 
             public void OnItemClick(Date selectedStartDate,Date  selectedEndDate, Date  downDate) {
@@ -89,7 +87,7 @@ public class DatePopupWindow{
                 if(calendar.isSelectMore()){
                     ((TextView)mView).setText(format.format(downDate));
                     Toast.makeText(mContext,format.format(selectedStartDate)+"到"+format.format(selectedEndDate),Toast.LENGTH_SHORT).show();
-                    popup.dismiss();
+                    popupWindow.dismiss();
                 }else{
                     Toast.makeText(mContext,"选择的日期是："+ format.format(downDate),Toast.LENGTH_SHORT).show();
                     if(downDate.getTime() < System.currentTimeMillis()){
@@ -97,7 +95,7 @@ public class DatePopupWindow{
 
                     }else{
                         ((TextView)mView).setText(format.format(downDate));
-                        popup.dismiss();
+                        popupWindow.dismiss();
 
                     }
                 }
