@@ -312,7 +312,7 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
 
     private void showSelectedPayModel() {
         final String[] payMode = {"支付宝"};
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
         .setTitle("请选择支付方式")
         .setSingleChoiceItems(payMode,0, new DialogInterface.OnClickListener() {
             
@@ -331,7 +331,7 @@ public class DetailProjectUnStartActivity extends BaseActivity implements OnClic
             }
         })
         .setNegativeButton("取消", null);
-        dialog.show();
+        builder.show();
     }
 
     private void payReallyToServer() {

@@ -29,10 +29,10 @@ public class MyPersonalInfoActivity extends BaseActivity implements OnClickListe
 
 	private ImageView iv_goback;
     private PersonalInfoFragmentRespones personal;
-	private TextView tvcompany01;
+	private TextView tvcompanytitle;
 	private ImageView ivCompanyPic;
 	private TextView tvusername;
-	private TextView tvcompany02;
+	private TextView tvcompanyname;
 	private TextView tvphonenum;
 	private TextView tvlinkpeople;
 	private TextView tvcompanyadress;
@@ -58,10 +58,10 @@ public class MyPersonalInfoActivity extends BaseActivity implements OnClickListe
 
 	private void init() {
 		iv_goback = (ImageView) findViewById(R.id.iv_goback);
-		tvcompany01 = (TextView) findViewById(R.id.tv_commpany);
+		tvcompanytitle = (TextView) findViewById(R.id.tv_commpany);
 		ivCompanyPic = (ImageView) findViewById(R.id.iv_company_pic);
 		tvusername=(TextView) findViewById(R.id.tv_username);
-		tvcompany02=(TextView) findViewById(R.id.tv_companyname);
+		tvcompanyname=(TextView) findViewById(R.id.tv_companyname);
 		tvlinkpeople=(TextView) findViewById(R.id.tv_linkpeople);
 		tvphonenum=(TextView) findViewById(R.id.tv_linkphone);
 		tvcompanyadress=(TextView) findViewById(R.id.tv_companyadress);
@@ -121,7 +121,7 @@ public class MyPersonalInfoActivity extends BaseActivity implements OnClickListe
 												Constans.SUCCESSCODE)) {
 											PersonalInfoFragmentData personinfodata = personal
 													.getData();
-												tvcompany01.setText(personinfodata.getCompanyName());
+												tvcompanytitle.setText(personinfodata.getCompanyName());
 												BitmapUtils utils = new BitmapUtils(MyPersonalInfoActivity.this,
 														null);
 												utils.configDefaultLoadFailedImage(R.drawable.ic_launcher2);
@@ -130,7 +130,7 @@ public class MyPersonalInfoActivity extends BaseActivity implements OnClickListe
 											
 												
 												tvusername.setText(personinfodata.getUserName());
-												tvcompany02.setText(personinfodata.getCompanyName());
+												tvcompanyname.setText(personinfodata.getCompanyName());
 												tvlinkpeople.setText(personinfodata.getContactPerson());
 												tvphonenum.setText(personinfodata.getPhone());
 												tvcompanyadress.setText(personinfodata.getAddress());

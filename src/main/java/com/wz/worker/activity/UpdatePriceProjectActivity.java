@@ -258,18 +258,18 @@ public class UpdatePriceProjectActivity extends Activity implements
                             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        List<DictBean.DetailDict> mConstructionTypeData = bean.data;
+                        List<DictBean.DetailDict> unitData = bean.data;
 
                         mAcreageMap = new HashMap<String, String>();
-                        for (DictBean.DetailDict dict : mConstructionTypeData) {
+                        for (DictBean.DetailDict dict : unitData) {
                             mAcreageMap.put(dict.getDictName(), dict.getDictCode());
                         }
 
                         nameList_GongCheng.clear();
-                        int length = mConstructionTypeData.size();
+                        int length = unitData.size();
 
                         for (int i = 0; i < length; i++) {
-                            nameList_GongCheng.add(mConstructionTypeData.get(i).getDictName());
+                            nameList_GongCheng.add(unitData.get(i).getDictName());
                         }
 
                         adapterGongCheng = new ArrayAdapter<String>(

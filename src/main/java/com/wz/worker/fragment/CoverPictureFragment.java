@@ -588,9 +588,9 @@ public class CoverPictureFragment extends Fragment implements View.OnClickListen
         });
     }
 
-    protected void imageBrower(int position, ArrayList<String> urls2, String content) {
+    protected void imageBrower(int position, ArrayList<String> urls, String content) {
         Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
-        intent.putExtra("image_urls", urls2);
+        intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", position);
         intent.putExtra("content", content);
         startActivity(intent);

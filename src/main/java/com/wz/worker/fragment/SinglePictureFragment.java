@@ -457,9 +457,9 @@ public class SinglePictureFragment extends Fragment implements
 	 * 查看某张单幅图的大图
 	 */
 	protected void imageBrower(int position,
-			ArrayList<String> urls2,String content) {
+			ArrayList<String> urls,String content) {
 		Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
-		intent.putExtra("image_urls", urls2);
+		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", position);
 		intent.putExtra("content", content);
 		startActivity(intent);

@@ -48,7 +48,7 @@ import java.util.List;
 public class WorkerSceneryFragment extends Fragment implements View.OnClickListener {
 	private Button btnGeneral;
 	private PopupWindow popbtnGeneral;
-	private GridView PPpGridView;
+	private GridView workerTypeGridView;
 	private List<HashMap<String, Object>> workerpicturedata;
 	private RelativeLayout rlSearch;
 	private View parent;
@@ -189,14 +189,14 @@ public class WorkerSceneryFragment extends Fragment implements View.OnClickListe
 			popbtnGeneral.setContentView(view);
 
 			// 找到当前弹窗的控件
-			GridView PPpGridView = (GridView) view.findViewById(R.id.gvworkerstyle);
+			GridView workerTypeGridView = (GridView) view.findViewById(R.id.gvworkerstyle);
 
 			workerPoPGVadapter = new WorkerPoPGVAdapter(getActivity(),
 					workerPoPgvResponse.getData());
-			PPpGridView.setAdapter(workerPoPGVadapter);
+			workerTypeGridView.setAdapter(workerPoPGVadapter);
 
 			workerPoPGVadapter.notifyDataSetChanged();
-			PPpGridView
+			workerTypeGridView
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1,
