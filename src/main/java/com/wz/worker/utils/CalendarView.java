@@ -106,8 +106,8 @@ public class CalendarView extends View {
     protected void onDraw(Canvas canvas) {
         float w = getWidth() / 7f, h = getHeight() / 7f;
         paint.setTextSize(h * 0.4f);
+        paint.setColor(Color.parseColor("#848484"));
         for (int col = 0; col < 7; col++) {
-            paint.setColor(Color.parseColor("#848484"));
             canvas.drawText(WEEK[col], w * (col + 0.5f), h * 0.6f, paint);
         }
         int offset = month.get(Calendar.DAY_OF_WEEK) - 1;
