@@ -87,7 +87,6 @@ final class Store {
     private final List<Province> provinces = new ArrayList<>();
     private final Map<String, Province> provinceById = new HashMap<>();
     private final Map<String, City> cityById = new HashMap<>();
-    private final Map<String, String> provinceOfCity = new HashMap<>(), cityOfArea = new HashMap<>();
     private final Map<String, List<Dict>> dicts = new LinkedHashMap<>();
     private final Map<String, Worker> workers = new LinkedHashMap<>();
     private final Map<String, Demand> demands = new LinkedHashMap<>();
@@ -222,18 +221,14 @@ final class Store {
     void reset() {
         Seed s = gson.fromJson(seedJson, Seed.class);
         version = s.version;
-        accounts.clear(); provinces.clear(); provinceById.clear(); cityById.clear(); provinceOfCity.clear(); cityOfArea.clear();
+        accounts.clear(); provinces.clear(); provinceById.clear(); cityById.clear();
         dicts.clear(); workers.clear(); demands.clear(); albums.clear(); pictures.clear(); articles.clear();
         images.clear(); tokens.clear(); feedbacks.clear();
         for (Account a : s.accounts) { accounts.put(a.userName, a); images.add(a.picture); }
         for (Province p : s.regions) {
             provinces.add(p);
             provinceById.put(p.id, p);
-            for (City c : p.cities) {
-                cityById.put(c.id, c);
-                provinceOfCity.put(c.id, p.id);
-                c.areas.keySet().forEach(area -> cityOfArea.put(area, c.id));
-            }
+            for (City c : p.cities) cityById.put(c.id, c);
         }
         dicts.putAll(s.dicts);
         for (Worker w : s.workers) { workers.put(w.userId, w); images.add("worker-" + w.userId); }
@@ -461,8 +456,7 @@ final class Store {
     private String[] regionNames(String provinceCode, String cityCode, String areaCode) {
         Province p = province(provinceCode);
         City c = city(cityCode);
-        if (!provinceCode.equals(provinceOfCity.get(cityCode)) || !cityCode.equals(cityOfArea.get(areaCode)))
-            throw bad("省市区不匹配");
+        if (!p.cities.contains(c) || !c.areas.containsKey(areaCode)) throw bad("省市区不匹配");
         return new String[] {p.name, c.name, c.areas.get(areaCode)};
     }
 
