@@ -172,7 +172,7 @@ final class Store {
         route(u + "findAllWorker", r -> workerList(w -> true));
         route(u + "findWorkerByCode", r -> {
             String code = r.need("code");
-            if (dict("gongzhong").stream().noneMatch(d -> d.dictCode.equals(code))) throw bad("工种不存在");
+            if (dictName("gongzhong", code).isEmpty()) throw bad("工种不存在");
             return workerList(w -> w.trades.contains(code));
         });
         route(u + "findWorkerByName", r -> workerList(w -> w.name.contains(r.opt("name"))));
@@ -406,8 +406,7 @@ final class Store {
         d.decorateCityName = names[1];
         d.decorateAreaName = names[2];
         if (WHOLE_HOUSE.equals(d.workerTypeCode)) d.workerTypeName = "";
-        else d.workerTypeName = dict("gongzhong").stream().filter(x -> x.dictCode.equals(d.workerTypeCode)).map(x -> x.dictName)
-                .findFirst().orElseThrow(() -> bad("工种不存在"));
+        else d.workerTypeName = dictName("gongzhong", d.workerTypeCode).orElseThrow(() -> bad("工种不存在"));
         if (d.remark == null) d.remark = "";
         if (d.lng == null) d.lng = "";
         if (d.lat == null) d.lat = "";
@@ -466,8 +465,13 @@ final class Store {
         return list;
     }
 
+    /** The name of the entry with this code in dictionary pCode, if there is such an entry. */
+    private Optional<String> dictName(String pCode, String code) {
+        return dict(pCode).stream().filter(d -> d.dictCode.equals(code)).map(d -> d.dictName).findFirst();
+    }
+
     private String unit(String code) {
-        if (dict("gcldw").stream().noneMatch(d -> d.dictCode.equals(code))) throw bad("工程量单位错误");
+        if (dictName("gcldw", code).isEmpty()) throw bad("工程量单位错误");
         return code;
     }
 
@@ -496,8 +500,7 @@ final class Store {
     }
 
     private String tradeNames(Worker w) {
-        return w.trades.stream().map(code -> dict("gongzhong").stream().filter(d -> d.dictCode.equals(code))
-                .map(d -> d.dictName).findFirst().orElse(code)).collect(Collectors.joining(" "));
+        return w.trades.stream().map(code -> dictName("gongzhong", code).orElse(code)).collect(Collectors.joining(" "));
     }
 
     private static boolean matches(Req r, String filter, String value) {
