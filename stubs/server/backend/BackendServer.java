@@ -112,8 +112,9 @@ public final class BackendServer {
     private void handle(HttpExchange ex) {
         try {
             String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath();
+            Map.Entry<Integer, String> ownAnswer = answers.get(path);
             if (!method.equals("GET") && !method.equals("POST")) send(ex, 405, "text/plain;charset=UTF-8", "只接受GET和POST".getBytes(UTF_8));
-            else if (answers.containsKey(path)) send(ex, answers.get(path).getKey(), "application/json;charset=UTF-8", answers.get(path).getValue().getBytes(UTF_8));
+            else if (ownAnswer != null) send(ex, ownAnswer.getKey(), "application/json;charset=UTF-8", ownAnswer.getValue().getBytes(UTF_8));
             else if (path.startsWith("/files/")) file(ex, path);
             else api(ex, path);
         } catch (IOException | RuntimeException e) {
