@@ -5,8 +5,6 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -156,21 +154,12 @@ public final class BackendServer {
         return gson.toJson(m);
     }
 
-    /** Query string, then the body (form-urlencoded, or a JSON object); body values win. */
+    /** Query string, then the body, both form-urlencoded (the app sends no JSON bodies); body values win. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         try {
             form(ex.getRequestURI().getRawQuery(), p);
-            String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
-            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
-            if (type.contains("json") || body.trim().startsWith("{")) {
-                if (!body.isBlank()) {
-                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet())
-                        if (e.getValue().isJsonPrimitive()) p.put(e.getKey().trim(), e.getValue().getAsString());
-                }
-            } else {
-                form(body, p);
-            }
+            form(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
         } catch (RuntimeException e) {
             throw Store.bad("请求参数格式错误");
         }
