@@ -20,8 +20,6 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -240,18 +238,11 @@ public final class BackendServer {
         return out.toByteArray();
     }
 
+    /** seed.json from the class path: the build copies stubs/server/seed.json into target/test-classes, beside this class. */
     private static String readSeed() throws IOException {
-        String file = System.getProperty("backend.seed");
-        if (file != null) return Files.readString(Path.of(file));
-        for (ClassLoader cl : new ClassLoader[] {BackendServer.class.getClassLoader(), Thread.currentThread().getContextClassLoader()}) {
-            if (cl == null) continue;
-            try (InputStream in = cl.getResourceAsStream("seed.json")) {
-                if (in != null) return new String(in.readAllBytes(), UTF_8);
-            }
+        try (InputStream in = BackendServer.class.getResourceAsStream("/seed.json")) {
+            if (in == null) throw new FileNotFoundException("seed.json is not on the class path (the build copies it from stubs/server/ into target/test-classes)");
+            return new String(in.readAllBytes(), UTF_8);
         }
-        for (String f : new String[] {"stubs/server/seed.json", "seed.json"}) {
-            if (Files.isRegularFile(Path.of(f))) return Files.readString(Path.of(f));
-        }
-        throw new FileNotFoundException("seed.json: not on the class path, nor in stubs/server/ (or set -Dbackend.seed=FILE)");
     }
 }
