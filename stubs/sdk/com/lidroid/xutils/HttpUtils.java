@@ -13,7 +13,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -82,13 +81,9 @@ public class HttpUtils {
                 throw new HttpException(status, conn.getResponseMessage());
             }
             InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
+            byte[] bytes = in.readAllBytes();
             in.close();
-            return bytes.toString(charset(conn.getContentType()));
+            return new String(bytes, charset(conn.getContentType()));
         } catch (java.io.IOException e) {
             throw new HttpException(e);
         }
