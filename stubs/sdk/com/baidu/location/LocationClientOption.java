@@ -5,16 +5,14 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    boolean openGps;
-    String coorType;
     int scanSpan;
 
+    /** LocationClient always uses GPS. */
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
+    /** The platform's coordinates are used as they are. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Milliseconds between fixes. */

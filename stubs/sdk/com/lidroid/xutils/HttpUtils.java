@@ -78,7 +78,7 @@ public class HttpUtils {
             }
             int status = conn.getResponseCode();
             if (status >= 300) {
-                throw new HttpException(status, conn.getResponseMessage());
+                throw new HttpException(conn.getResponseMessage());
             }
             InputStream in = conn.getInputStream();
             byte[] bytes = in.readAllBytes();

@@ -19,11 +19,8 @@ public class BaiduMap {
     private final MapView view;
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12);
     private float maxZoom = 21, minZoom = 3;
-    private int mapType = 1;
-    private boolean showMapPoi = true;
     private boolean myLocationEnabled;
     private MyLocationData myLocationData;
-    private MyLocationConfiguration myLocationConfiguration;
     final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
     private OnMapTouchListener onMapTouchListener;
     private OnMapLongClickListener onMapLongClickListener;
@@ -40,8 +37,8 @@ public class BaiduMap {
         this.view = view;
     }
 
+    /** This stand-in has one map type. */
     public void setMapType(int mapType) {
-        this.mapType = mapType;
     }
 
     public MapStatus getMapStatus() {
@@ -66,8 +63,8 @@ public class BaiduMap {
         setMapStatus(new MapStatusUpdate(status));
     }
 
+    /** This stand-in shows no points of interest. */
     public void showMapPoi(boolean show) {
-        showMapPoi = show;
     }
 
     /** Only markers are drawn by this stand-in. */
@@ -92,8 +89,8 @@ public class BaiduMap {
         return myLocationEnabled;
     }
 
+    /** This stand-in always shows the location as a dot. */
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
     }
 
     public void setMyLocationData(MyLocationData data) {

@@ -4,11 +4,6 @@
  */
 package com.baidu.mapapi.map;
 
-/** A marker image, by resource id. */
+/** A marker image; this stand-in draws every marker as a dot, so it keeps nothing. */
 public class BitmapDescriptor {
-    final int resId;
-
-    BitmapDescriptor(int resId) {
-        this.resId = resId;
-    }
 }

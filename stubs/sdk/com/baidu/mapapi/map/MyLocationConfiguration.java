@@ -4,19 +4,12 @@
  */
 package com.baidu.mapapi.map;
 
-/** How the location layer shows the device's position. */
+/** How the location layer shows the device's position; this stand-in always shows a dot and keeps none of it. */
 public class MyLocationConfiguration {
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
-
     public enum LocationMode {
         NORMAL
     }
 
     public MyLocationConfiguration(LocationMode locationMode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = locationMode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }
