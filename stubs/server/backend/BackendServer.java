@@ -5,11 +5,13 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -18,17 +20,12 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -111,8 +108,9 @@ public final class BackendServer {
     private void handle(HttpExchange ex) {
         try {
             String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath();
+            Map.Entry<Integer, String> ownAnswer = answers.get(path);
             if (!method.equals("GET") && !method.equals("POST")) send(ex, 405, "text/plain;charset=UTF-8", "只接受GET和POST".getBytes(UTF_8));
-            else if (answers.containsKey(path)) send(ex, answers.get(path).getKey(), "application/json;charset=UTF-8", answers.get(path).getValue().getBytes(UTF_8));
+            else if (ownAnswer != null) send(ex, ownAnswer.getKey(), "application/json;charset=UTF-8", ownAnswer.getValue().getBytes(UTF_8));
             else if (path.startsWith("/files/")) file(ex, path);
             else api(ex, path);
         } catch (IOException | RuntimeException e) {
@@ -154,21 +152,12 @@ public final class BackendServer {
         return gson.toJson(m);
     }
 
-    /** Query string, then the body (form-urlencoded, or a JSON object); body values win. */
+    /** Query string, then the body, both form-urlencoded (the app sends no JSON bodies); body values win. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         try {
             form(ex.getRequestURI().getRawQuery(), p);
-            String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
-            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
-            if (type.contains("json") || body.trim().startsWith("{")) {
-                if (!body.isBlank()) {
-                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet())
-                        if (e.getValue().isJsonPrimitive()) p.put(e.getKey().trim(), e.getValue().getAsString());
-                }
-            } else {
-                form(body, p);
-            }
+            form(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
         } catch (RuntimeException e) {
             throw Store.bad("请求参数格式错误");
         }
@@ -222,35 +211,18 @@ public final class BackendServer {
     // ---- generated files ----
     /** A solid-colour RGB PNG. */
     static byte[] png(int rgb, int width, int height) {
-        byte[] raw = new byte[height * (1 + 3 * width)];
-        for (int y = 0, i = 0; y < height; y++) {
-            raw[i++] = 0; // filter: none
-            for (int x = 0; x < width; x++) {
-                raw[i++] = (byte) (rgb >> 16);
-                raw[i++] = (byte) (rgb >> 8);
-                raw[i++] = (byte) rgb;
-            }
-        }
-        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(zipped)) {
-            z.write(raw);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put(new byte[] {8, 2, 0, 0, 0}).array());
-        chunk(out, "IDAT", zipped.toByteArray());
-        chunk(out, "IEND", new byte[0]);
         return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] t = type.getBytes(UTF_8);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        out.writeBytes(ByteBuffer.allocate(12 + data.length).putInt(data.length).put(t).put(data).putInt((int) crc.getValue()).array());
     }
 
     /** The "update package": a small zip naming the server's version. */
@@ -266,18 +238,11 @@ public final class BackendServer {
         return out.toByteArray();
     }
 
+    /** seed.json from the class path: the build copies stubs/server/seed.json into target/test-classes, beside this class. */
     private static String readSeed() throws IOException {
-        String file = System.getProperty("backend.seed");
-        if (file != null) return Files.readString(Path.of(file));
-        for (ClassLoader cl : new ClassLoader[] {BackendServer.class.getClassLoader(), Thread.currentThread().getContextClassLoader()}) {
-            if (cl == null) continue;
-            try (InputStream in = cl.getResourceAsStream("seed.json")) {
-                if (in != null) return new String(in.readAllBytes(), UTF_8);
-            }
+        try (InputStream in = BackendServer.class.getResourceAsStream("/seed.json")) {
+            if (in == null) throw new FileNotFoundException("seed.json is not on the class path (the build copies it from stubs/server/ into target/test-classes)");
+            return new String(in.readAllBytes(), UTF_8);
         }
-        for (String f : new String[] {"stubs/server/seed.json", "seed.json"}) {
-            if (Files.isRegularFile(Path.of(f))) return Files.readString(Path.of(f));
-        }
-        throw new FileNotFoundException("seed.json: not on the class path, nor in stubs/server/ (or set -Dbackend.seed=FILE)");
     }
 }

@@ -87,7 +87,6 @@ final class Store {
     private final List<Province> provinces = new ArrayList<>();
     private final Map<String, Province> provinceById = new HashMap<>();
     private final Map<String, City> cityById = new HashMap<>();
-    private final Map<String, String> provinceOfCity = new HashMap<>(), cityOfArea = new HashMap<>();
     private final Map<String, List<Dict>> dicts = new LinkedHashMap<>();
     private final Map<String, Worker> workers = new LinkedHashMap<>();
     private final Map<String, Demand> demands = new LinkedHashMap<>();
@@ -173,7 +172,7 @@ final class Store {
         route(u + "findAllWorker", r -> workerList(w -> true));
         route(u + "findWorkerByCode", r -> {
             String code = r.need("code");
-            if (dict("gongzhong").stream().noneMatch(d -> d.dictCode.equals(code))) throw bad("工种不存在");
+            if (dictName("gongzhong", code).isEmpty()) throw bad("工种不存在");
             return workerList(w -> w.trades.contains(code));
         });
         route(u + "findWorkerByName", r -> workerList(w -> w.name.contains(r.opt("name"))));
@@ -222,18 +221,14 @@ final class Store {
     void reset() {
         Seed s = gson.fromJson(seedJson, Seed.class);
         version = s.version;
-        accounts.clear(); provinces.clear(); provinceById.clear(); cityById.clear(); provinceOfCity.clear(); cityOfArea.clear();
+        accounts.clear(); provinces.clear(); provinceById.clear(); cityById.clear();
         dicts.clear(); workers.clear(); demands.clear(); albums.clear(); pictures.clear(); articles.clear();
         images.clear(); tokens.clear(); feedbacks.clear();
         for (Account a : s.accounts) { accounts.put(a.userName, a); images.add(a.picture); }
         for (Province p : s.regions) {
             provinces.add(p);
             provinceById.put(p.id, p);
-            for (City c : p.cities) {
-                cityById.put(c.id, c);
-                provinceOfCity.put(c.id, p.id);
-                c.areas.keySet().forEach(area -> cityOfArea.put(area, c.id));
-            }
+            for (City c : p.cities) cityById.put(c.id, c);
         }
         dicts.putAll(s.dicts);
         for (Worker w : s.workers) { workers.put(w.userId, w); images.add("worker-" + w.userId); }
@@ -411,8 +406,7 @@ final class Store {
         d.decorateCityName = names[1];
         d.decorateAreaName = names[2];
         if (WHOLE_HOUSE.equals(d.workerTypeCode)) d.workerTypeName = "";
-        else d.workerTypeName = dict("gongzhong").stream().filter(x -> x.dictCode.equals(d.workerTypeCode)).map(x -> x.dictName)
-                .findFirst().orElseThrow(() -> bad("工种不存在"));
+        else d.workerTypeName = dictName("gongzhong", d.workerTypeCode).orElseThrow(() -> bad("工种不存在"));
         if (d.remark == null) d.remark = "";
         if (d.lng == null) d.lng = "";
         if (d.lat == null) d.lat = "";
@@ -461,8 +455,7 @@ final class Store {
     private String[] regionNames(String provinceCode, String cityCode, String areaCode) {
         Province p = province(provinceCode);
         City c = city(cityCode);
-        if (!provinceCode.equals(provinceOfCity.get(cityCode)) || !cityCode.equals(cityOfArea.get(areaCode)))
-            throw bad("省市区不匹配");
+        if (!p.cities.contains(c) || !c.areas.containsKey(areaCode)) throw bad("省市区不匹配");
         return new String[] {p.name, c.name, c.areas.get(areaCode)};
     }
 
@@ -472,8 +465,13 @@ final class Store {
         return list;
     }
 
+    /** The name of the entry with this code in dictionary pCode, if there is such an entry. */
+    private Optional<String> dictName(String pCode, String code) {
+        return dict(pCode).stream().filter(d -> d.dictCode.equals(code)).map(d -> d.dictName).findFirst();
+    }
+
     private String unit(String code) {
-        if (dict("gcldw").stream().noneMatch(d -> d.dictCode.equals(code))) throw bad("工程量单位错误");
+        if (dictName("gcldw", code).isEmpty()) throw bad("工程量单位错误");
         return code;
     }
 
@@ -502,8 +500,7 @@ final class Store {
     }
 
     private String tradeNames(Worker w) {
-        return w.trades.stream().map(code -> dict("gongzhong").stream().filter(d -> d.dictCode.equals(code))
-                .map(d -> d.dictName).findFirst().orElse(code)).collect(Collectors.joining(" "));
+        return w.trades.stream().map(code -> dictName("gongzhong", code).orElse(code)).collect(Collectors.joining(" "));
     }
 
     private static boolean matches(Req r, String filter, String value) {
