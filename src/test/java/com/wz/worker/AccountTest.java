@@ -30,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 import java.util.zip.ZipFile;
 
 /** The account jobs: log in, apply to join, settings, log out, password, feedback, personal info, update, register. */
@@ -53,21 +52,6 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.et_user_name_login, user);
         type(login, R.id.et_password_login, password);
         click(login, R.id.btn_login_login);
-    }
-
-    /** The next started intent that matches, skipping others. */
-    private static Intent nextStarted(Predicate<Intent> match) {
-        Intent[] found = new Intent[1];
-        waitUntil("a started intent", () -> {
-            for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
-                if (match.test(i)) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     /** Personal tab → 系统设置. */
@@ -280,7 +264,7 @@ public class AccountTest extends AppTestBase {
             return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 96;
         });
         click(main, R.id.rl_phone_sever);
-        Intent dial = nextStarted(i -> Intent.ACTION_DIAL.equals(i.getAction()));
+        Intent dial = nextStarted("dialer", i -> Intent.ACTION_DIAL.equals(i.getAction()));
         assertEquals("tel:12300000000", dial.getDataString());
         click(main, R.id.rl_personal_info);
         assertPersonalInfo("王志刚", USER);
@@ -310,7 +294,7 @@ public class AccountTest extends AppTestBase {
         AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(download.isShowing());
         ProgressBar progress = (ProgressBar) download.findViewById(R.id.progress);
-        Intent install = nextStarted(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        Intent install = nextStarted("installer", i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(100, progress.getProgress());
         assertFalse(download.isShowing());

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 
@@ -93,11 +94,17 @@ public abstract class AppTestBase {
     }
 
     protected static Intent startedIntent(final Class<?> cls) {
+        return nextStarted("start of " + cls.getSimpleName(),
+                next -> next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName()));
+    }
+
+    /** The next intent the app starts that matches, skipping others. */
+    protected static Intent nextStarted(String what, Predicate<Intent> match) {
         final Intent[] found = new Intent[1];
-        waitUntil("start of " + cls.getSimpleName(), () -> {
+        waitUntil(what, () -> {
             Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (match.test(next)) {
                     found[0] = next;
                     return true;
                 }

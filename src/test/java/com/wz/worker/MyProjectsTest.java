@@ -118,14 +118,7 @@ public class MyProjectsTest extends AppTestBase {
 
     /** The number the app hands to the dialer. */
     private static String dialed() {
-        String[] tel = new String[1];
-        waitUntil("dialer", () -> {
-            for (Intent n; (n = shadowOf(app()).getNextStartedActivity()) != null; ) {
-                if (Intent.ACTION_DIAL.equals(n.getAction())) tel[0] = n.getDataString();
-            }
-            return tel[0] != null;
-        });
-        return tel[0];
+        return nextStarted("dialer", i -> Intent.ACTION_DIAL.equals(i.getAction())).getDataString();
     }
 
     private static boolean shown(Activity a, int id) {
