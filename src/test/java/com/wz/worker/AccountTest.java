@@ -7,12 +7,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
@@ -29,7 +27,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
 /** The account jobs: log in, apply to join, settings, log out, password, feedback, personal info, update, register. */
@@ -44,7 +41,7 @@ public class AccountTest extends AppTestBase {
     }
 
     private static String savedToken() {
-        return app().getSharedPreferences("auto_login_sp_name", Context.MODE_PRIVATE).getString("authToken", "");
+        return prefs("auto_login_sp_name").getString("authToken", "");
     }
 
     /** Types user name and password into the login screen and presses its button. */
@@ -187,8 +184,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void logOutClearsStoredTokenSoNextStartDoesNotAutoLogIn() {
-        app().getSharedPreferences("IS_FIRST_IN_SP_NAME", Context.MODE_PRIVATE).edit()
-                .putBoolean("isFirstBoot", false).commit();
+        guideDone();
         logIn();
         SetActivity set = settings();
         click(set, R.id.rl_set_log_off);
@@ -197,8 +193,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("", MyApp.authToken);
         assertEquals("", savedToken());
 
-        start(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        launch();
         open(MainActivity.class);
         assertEquals("", MyApp.authToken);
     }
@@ -308,8 +303,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void updateDownloadsPackageAndStartsInstaller() throws Exception {
         server.setServerVersion("9.0");
-        start(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        launch();
         waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null);
         assertNull("neither guide nor main screen before the update", shadowOf(app()).peekNextStartedActivity());
         installFromUpdateDialog("9.0");

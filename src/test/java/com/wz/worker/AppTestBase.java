@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
+import com.wz.worker.activity.SplashActivity;
 import com.wz.worker.application.MyApp;
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -124,12 +127,26 @@ public abstract class AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    protected static SharedPreferences prefs(String name) {
+        return app().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
     /** Logs in the seeded account as LoginActivity does: token in MyApp and in auto_login_sp_name. */
     protected static String logIn() {
         String token = server.login(USER, PASSWORD);
         MyApp.authToken = token;
-        app().getSharedPreferences("auto_login_sp_name", Context.MODE_PRIVATE).edit()
-                .putString("authToken", token).commit();
+        prefs("auto_login_sp_name").edit().putString("authToken", token).commit();
         return token;
+    }
+
+    /** The guide was seen on an earlier boot. */
+    protected static void guideDone() {
+        prefs("IS_FIRST_IN_SP_NAME").edit().putBoolean("isFirstBoot", false).commit();
+    }
+
+    /** Starts the launcher activity and lets its animation run to the end. */
+    protected static void launch() {
+        start(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 }

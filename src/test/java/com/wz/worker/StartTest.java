@@ -3,32 +3,16 @@ package com.wz.worker;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.wz.worker.activity.GuideActivity;
 import com.wz.worker.activity.MainActivity;
-import com.wz.worker.activity.SplashActivity;
 import com.wz.worker.application.MyApp;
 
 import org.junit.Test;
 
-import java.util.concurrent.TimeUnit;
-
 /** The start job: splash animation, version check, guide on first boot, auto-login. */
 public class StartTest extends AppTestBase {
-
-    private static SharedPreferences prefs(String name) {
-        return app().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    /** Starts the launcher activity and lets its animation run to the end. */
-    private static void launch() {
-        start(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-    }
 
     @Test
     public void firstBootShowsGuideOnceThenMain() {
@@ -44,10 +28,6 @@ public class StartTest extends AppTestBase {
         launch();
         open(MainActivity.class);
         assertNull(shadowOf(app()).peekNextStartedActivity());
-    }
-
-    private static void guideDone() {
-        prefs("IS_FIRST_IN_SP_NAME").edit().putBoolean("isFirstBoot", false).commit();
     }
 
     @Test
