@@ -32,14 +32,6 @@ import java.util.zip.ZipFile;
 /** The account jobs: log in, apply to join, settings, log out, password, feedback, personal info, update, register. */
 public class AccountTest extends AppTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((TextView) a.findViewById(id)).setText(value);
-    }
-
     private static String savedToken() {
         return prefs("auto_login_sp_name").getString("authToken", "");
     }

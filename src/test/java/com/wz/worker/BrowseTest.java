@@ -16,14 +16,12 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.wz.worker.activity.DecorateKnowledgeActivity;
@@ -56,7 +54,7 @@ public class BrowseTest extends AppTestBase {
         if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         List<String> texts = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
+            texts.add(text(adapter.getView(i, null, list), id));
         }
         return texts;
     }
@@ -72,7 +70,7 @@ public class BrowseTest extends AppTestBase {
     }
 
     private static String headerLabel(PullToRefreshBase<?> ptr) {
-        return ((TextView) ptr.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_text)).getText().toString();
+        return text(ptr, com.handmark.pulltorefresh.library.R.id.pull_to_refresh_text);
     }
 
     /** Pulls down (or, at the end of the list, up) with the finger and lets go; gives the label shown just before. */
@@ -117,10 +115,6 @@ public class BrowseTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     private static PullToRefreshBase<AbsListView> ptr(View page, int id) {
         return (PullToRefreshBase<AbsListView>) page.findViewById(id);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** MainActivity on the workers tab, once the grid shows every worker. */
@@ -240,14 +234,13 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void searchingANameShowsTheMatchingWorkers() {
         MainActivity main = workersTab();
-        EditText name = (EditText) main.findViewById(R.id.et_sercher);
-        name.setText("张建");
+        type(main, R.id.et_sercher, "张建");
         click(main, R.id.rl_search_t2);
         waitForRows(workerGrid(main), R.id.tv_name, "张建国", "张建军");
-        name.setText("李");
+        type(main, R.id.et_sercher, "李");
         click(main, R.id.tv_search); // the word 搜索, which lies on rl_search_t2, searches too
         waitForRows(workerGrid(main), R.id.tv_name, "李秀英");
-        name.setText("赵");
+        type(main, R.id.et_sercher, "赵");
         click(main, R.id.rl_search_t2);
         waitForRows(workerGrid(main), R.id.tv_name);
     }

@@ -59,11 +59,6 @@ public class MyProjectsTest extends AppTestBase {
         throw new AssertionError("no page of " + fragment.getSimpleName());
     }
 
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     /** The data rows as the list draws them: name|date|type and count|quantity|price|address. */
     private static List<String> rows(Activity mine, Class<?> fragment) {
         ListView lv = list(mine, fragment).getRefreshableView();
@@ -283,14 +278,14 @@ public class MyProjectsTest extends AppTestBase {
 
         click(update, R.id.tv_confirm_update_submit);
         assertEquals("工程面积不能为空，请填写工程面积大小", toast());
-        ((EditText) update.findViewById(R.id.et_project_update_area)).setText("40");
+        type(update, R.id.et_project_update_area, "40");
         click(update, R.id.tv_confirm_update_submit);
         assertEquals("工程报价不能空，请填写工程报价，数字", toast());
         settle();
         assertEquals("38", stored("1002", "decorateCount"));
 
         units.setSelection(1);
-        ((EditText) update.findViewById(R.id.et_project_update_price)).setText("4500");
+        type(update, R.id.et_project_update_price, "4500");
         click(update, R.id.tv_confirm_update_submit);
         DetailProjectUnStartActivity fresh = open(DetailProjectUnStartActivity.class);
         assertEquals("修改成功", toast());
@@ -310,8 +305,8 @@ public class MyProjectsTest extends AppTestBase {
         UpdatePriceProjectActivity update = start(UpdatePriceProjectActivity.class,
                 new Intent(app(), UpdatePriceProjectActivity.class).putExtra("id", "1002").putExtra("numbersOfWorker", "2"));
         waitUntil("refused units", () -> "x".equals(toast()));
-        ((EditText) update.findViewById(R.id.et_project_update_area)).setText("40");
-        ((EditText) update.findViewById(R.id.et_project_update_price)).setText("4500");
+        type(update, R.id.et_project_update_area, "40");
+        type(update, R.id.et_project_update_price, "4500");
         click(update, R.id.tv_confirm_update_submit);
         assertEquals("工程单位未加载，请稍后重试", toast());
         settle();
@@ -422,7 +417,7 @@ public class MyProjectsTest extends AppTestBase {
         logIn();
         DetailProjectWorkingActivity detail = working(1, D1006);
         click(detail, R.id.rb_yes); // a deduction chosen, but it does not apply to a rework
-        ((EditText) detail.findViewById(R.id.et_price_koukuan)).setText("150");
+        type(detail, R.id.et_price_koukuan, "150");
         click(detail, R.id.tv_xuyaofangong);
         waitUntil("rating form", () -> shown(detail, R.id.ll_submit_pingjia));
         assertEquals(Arrays.asList("4", "0", "0"),
@@ -430,7 +425,7 @@ public class MyProjectsTest extends AppTestBase {
 
         ((RatingBar) detail.findViewById(R.id.rb_quality_project_wroking)).setRating(4f);
         ((RatingBar) detail.findViewById(R.id.rb_service_project_working)).setRating(3.5f);
-        ((EditText) detail.findViewById(R.id.et_gongcheng_pingyu)).setText("柜门缝隙不齐");
+        type(detail, R.id.et_gongcheng_pingyu, "柜门缝隙不齐");
         click(detail, R.id.tv_submit_pringjia);
         DetailProjectDoneActivity done = open(DetailProjectDoneActivity.class);
         assertEquals("评价成功", toast());

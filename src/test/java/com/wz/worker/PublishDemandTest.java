@@ -18,7 +18,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -131,21 +130,10 @@ public class PublishDemandTest extends AppTestBase {
         return form;
     }
 
-    /** Pairs of field id and the text typed into it. */
-    private static void type(Activity a, Object... idsAndTexts) {
-        for (int i = 0; i < idsAndTexts.length; i += 2) {
-            ((EditText) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Pairs of view id and the text it shows. */
     private static void assertTexts(View root, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) {
-            assertEquals(idsAndTexts[i + 1], ((TextView) root.findViewById((Integer) idsAndTexts[i])).getText().toString());
+            assertEquals(idsAndTexts[i + 1], text(root, (Integer) idsAndTexts[i]));
         }
     }
 
@@ -243,10 +231,14 @@ public class PublishDemandTest extends AppTestBase {
                 items(spinner(form, R.id.spinner_type_project_publish_demand)));
         assertEquals(Arrays.asList("平方米", "米"), items(spinner(form, R.id.sp_acreage_project_publish_demand)));
 
-        type(form, R.id.et_name_project_publish_demand, "花园路吊顶", R.id.et_person_project_publish_demand, "王志刚",
-                R.id.et_mobile_project_publish_demand, "13912345678", R.id.et_detail_address_project_publish_demand, "花园路88号",
-                R.id.et_number_worker_project_publish_demand, "3", R.id.et_gongchengliang_project_publish_demand, "120",
-                R.id.et_price_project_publish_demand, "8000", R.id.et_remark_project_publish_demand, "自带工具");
+        type(form, R.id.et_name_project_publish_demand, "花园路吊顶");
+        type(form, R.id.et_person_project_publish_demand, "王志刚");
+        type(form, R.id.et_mobile_project_publish_demand, "13912345678");
+        type(form, R.id.et_detail_address_project_publish_demand, "花园路88号");
+        type(form, R.id.et_number_worker_project_publish_demand, "3");
+        type(form, R.id.et_gongchengliang_project_publish_demand, "120");
+        type(form, R.id.et_price_project_publish_demand, "8000");
+        type(form, R.id.et_remark_project_publish_demand, "自带工具");
         spinner(form, R.id.spinner_type_project_publish_demand).setSelection(1);
         spinner(form, R.id.sp_acreage_project_publish_demand).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -437,8 +429,9 @@ public class PublishDemandTest extends AppTestBase {
         Spinner province = spinner(form, R.id.spinner_province_project_publish_demand);
         waitUntil("trades", () -> !items(spinner(form, R.id.spinner_type_project_publish_demand)).isEmpty());
         settle();
-        type(form, R.id.et_name_project_publish_demand, "卫生间防水", R.id.et_person_project_publish_demand, "王志刚",
-                R.id.et_mobile_project_publish_demand, "13912345678");
+        type(form, R.id.et_name_project_publish_demand, "卫生间防水");
+        type(form, R.id.et_person_project_publish_demand, "王志刚");
+        type(form, R.id.et_mobile_project_publish_demand, "13912345678");
         click(form, R.id.btn_submit_project_publish_demand);
         settle();
         assertTrue(items(province).isEmpty());
