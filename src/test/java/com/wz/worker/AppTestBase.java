@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.wz.worker.activity.SplashActivity;
@@ -24,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -136,6 +142,21 @@ public abstract class AppTestBase {
     /** Fills in an input field (an EditText) with the value. */
     protected static void type(Activity activity, int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    /** The texts of the given view in every row the adapter view shows (header rows left out). */
+    protected static List<String> texts(AdapterView<?> list, int id) {
+        Adapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            texts.add(text(adapter.getView(i, null, list), id));
+        }
+        return texts;
+    }
+
+    protected static void waitForRows(AdapterView<?> list, int id, String... rows) {
+        waitUntil("rows " + Arrays.toString(rows), () -> texts(list, id).equals(Arrays.asList(rows)));
     }
 
     protected static String toast() {

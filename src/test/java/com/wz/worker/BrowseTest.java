@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -38,30 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Browsing: the home tab, the workers tab, decoration pictures and decoration knowledge. */
 public class BrowseTest extends AppTestBase {
 
     // ---- helpers ----
-
-    /** The texts of the given view in every row the adapter view shows (header rows left out). */
-    private static List<String> texts(AdapterView<?> list, int id) {
-        Adapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            texts.add(text(adapter.getView(i, null, list), id));
-        }
-        return texts;
-    }
-
-    private static void waitForRows(AdapterView<?> list, int id, String... rows) {
-        waitUntil("rows " + Arrays.toString(rows), () -> texts(list, id).equals(Arrays.asList(rows)));
-    }
 
     /** A tap on the row at the adapter view's position. */
     private static void tap(AdapterView<?> list, int position) {

@@ -73,11 +73,8 @@ public class MyProjectsTest extends AppTestBase {
     }
 
     private static void waitForRows(Activity mine, Class<?> fragment, String... names) {
-        waitUntil(fragment.getSimpleName() + " rows", () -> {
-            List<String> shown = new ArrayList<>();
-            for (String row : rows(mine, fragment)) shown.add(row.substring(0, row.indexOf('|')));
-            return shown.equals(Arrays.asList(names));
-        });
+        waitUntil(fragment.getSimpleName() + " rows", () -> texts(list(mine, fragment).getRefreshableView(),
+                R.id.tv_project_item_project_name).equals(Arrays.asList(names)));
     }
 
     /** Taps data row i (the pull header is position 0) and opens the screen it starts. */

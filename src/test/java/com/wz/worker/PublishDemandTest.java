@@ -17,8 +17,6 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -313,10 +311,8 @@ public class PublishDemandTest extends AppTestBase {
         }
 
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.lv_content_mine_project)).getRefreshableView();
-        waitUntil("not-started list", () -> list.getAdapter() != null
-                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 5);
-        Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertTexts(rows.getView(0, null, list), R.id.tv_project_item_project_name, "花园路吊顶",
+        waitUntil("not-started list", () -> texts(list, R.id.tv_project_item_project_name).size() == 5);
+        assertTexts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.tv_project_item_project_name, "花园路吊顶",
                 R.id.tv_project_item_start_time, day, R.id.tv_project_item_type_number, "木工 3人",
                 R.id.tv_project_item_project_gongchengliang, "120  m", R.id.tv_project_item_project_price, "8000 元",
                 R.id.tv_project_item_project_address, "郑州市中原区花园路88号");
