@@ -1,5 +1,6 @@
 package com.wz.worker;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.wz.worker.activity.SplashActivity;
 import com.wz.worker.application.MyApp;
 
@@ -157,6 +163,33 @@ public abstract class AppTestBase {
 
     protected static void waitForRows(AdapterView<?> list, int id, String... rows) {
         waitUntil("rows " + Arrays.toString(rows), () -> texts(list, id).equals(Arrays.asList(rows)));
+    }
+
+    protected static String headerLabel(PullToRefreshBase<?> ptr) {
+        return text(ptr, com.handmark.pulltorefresh.library.R.id.pull_to_refresh_text);
+    }
+
+    /** Pulls down (or, at the end of the list, up) with the finger and lets go; gives the label shown just before. */
+    protected static String pull(PullToRefreshBase<? extends AbsListView> ptr, boolean up) {
+        AbsListView list = ptr.getRefreshableView();
+        int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0; // a footer can't be selected
+        list.setSelection(up ? list.getCount() - 1 - footers : 0);
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS); // a frame: the list is laid out
+        int dy = up ? -300 : 300;
+        long t = SystemClock.uptimeMillis();
+        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        String label = headerLabel(ptr);
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+        assertTrue("refreshing after the pull", ptr.isRefreshing());
+        return label;
+    }
+
+    protected static void waitRefreshEnds(PullToRefreshBase<?> ptr) {
+        waitUntil("refresh ends", () -> !ptr.isRefreshing());
     }
 
     protected static String toast() {

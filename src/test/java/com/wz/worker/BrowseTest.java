@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -18,7 +16,6 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
@@ -49,33 +46,6 @@ public class BrowseTest extends AppTestBase {
     private static void tap(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String headerLabel(PullToRefreshBase<?> ptr) {
-        return text(ptr, com.handmark.pulltorefresh.library.R.id.pull_to_refresh_text);
-    }
-
-    /** Pulls down (or, at the end of the list, up) with the finger and lets go; gives the label shown just before. */
-    private static String pull(PullToRefreshBase<? extends AbsListView> ptr, boolean up) {
-        AbsListView list = ptr.getRefreshableView();
-        int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0; // a footer can't be selected
-        list.setSelection(up ? list.getCount() - 1 - footers : 0);
-        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS); // a frame: the list is laid out
-        int dy = up ? -300 : 300;
-        long t = SystemClock.uptimeMillis();
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        String label = headerLabel(ptr);
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
-        assertTrue("refreshing after the pull", ptr.isRefreshing());
-        return label;
-    }
-
-    private static void waitRefreshEnds(PullToRefreshBase<?> ptr) {
-        waitUntil("refresh ends", () -> !ptr.isRefreshing());
     }
 
     /** Taps a filter button of a page, then a choice in the popup it opens. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -84,15 +82,6 @@ public class MyProjectsTest extends AppTestBase {
         return open(detail);
     }
 
-    /** A finger pull: down at the top, a little drag, then far past the header, release. */
-    private static void pull(PullToRefreshListView v) {
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 60},
-                {MotionEvent.ACTION_MOVE, 80}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-        }
-    }
-
     private static String day(int fromToday) {
         return LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"));
     }
@@ -149,10 +138,10 @@ public class MyProjectsTest extends AppTestBase {
 
         otherDevice("notGrabCancel", "id=1001");
         otherDevice("passVerification", "id=1006&flowStatus=6");
-        pull(list(mine, FragmentUnStart.class));
+        pull(list(mine, FragmentUnStart.class), false);
         waitForRows(mine, FragmentUnStart.class, UNSTARTED[1], UNSTARTED[2], UNSTARTED[3]);
         assertFalse(list(mine, FragmentUnStart.class).isRefreshing());
-        pull(list(mine, ProjectWorkingFragment.class));
+        pull(list(mine, ProjectWorkingFragment.class), false);
         waitForRows(mine, ProjectWorkingFragment.class, D1005);
         assertFalse(list(mine, ProjectWorkingFragment.class).isRefreshing());
 
@@ -169,9 +158,8 @@ public class MyProjectsTest extends AppTestBase {
     private static void pullFails(Activity mine, Class<?> fragment, String shown) {
         PullToRefreshListView v = list(mine, fragment);
         ShadowToast.reset();
-        pull(v);
-        assertTrue(v.isRefreshing());
-        waitUntil("end of the pull on " + fragment.getSimpleName(), () -> !v.isRefreshing());
+        pull(v, false);
+        waitRefreshEnds(v);
         assertEquals(shown, toast());
     }
 
