@@ -196,11 +196,9 @@ public class PublishDemandTest extends AppTestBase {
     }
 
     /** A touch on the form's map opens the site picker. */
-    private static MarkerMapActivity openPicker(PublishDemandActivity form, Intent[] request) {
-        MapView view = map(form, R.id.bmapView_publish_demand);
-        touch(view, MotionEvent.ACTION_DOWN, 10, 10, SystemClock.uptimeMillis());
-        request[0] = startedIntent(MarkerMapActivity.class);
-        return start(MarkerMapActivity.class, request[0]);
+    private static MarkerMapActivity openPicker(PublishDemandActivity form) {
+        touch(map(form, R.id.bmapView_publish_demand), MotionEvent.ACTION_DOWN, 10, 10, SystemClock.uptimeMillis());
+        return open(MarkerMapActivity.class);
     }
 
     private static void longPress(MapView view, float x, float y) {
@@ -260,9 +258,8 @@ public class PublishDemandTest extends AppTestBase {
         assertFalse(pop.isShowing());
 
         // site: the picker's long press shows the address and the point, and returns it
-        Intent[] request = new Intent[1];
-        MarkerMapActivity picker = openPicker(form, request);
-        assertEquals(34.76, request[0].getDoubleExtra("latitude", 0), 1e-9);
+        MarkerMapActivity picker = openPicker(form);
+        assertEquals(34.76, picker.getIntent().getDoubleExtra("latitude", 0), 1e-9);
         Address address = new Address(Locale.CHINA);
         address.setAddressLine(0, "河南省郑州市金水区花园路88号");
         GeocoderAnswer.answer = Arrays.asList(address);
@@ -282,7 +279,7 @@ public class PublishDemandTest extends AppTestBase {
         assertEquals("经度：" + point.longitude, text(picker, R.id.tv_marker_address_long));
         click(picker, R.id.tv_submit_address_latlong);
         assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(request[0], shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertMarkerAt(formMap, point.latitude, point.longitude);
 
         // submit: the summary, then the server saves it
@@ -442,17 +439,16 @@ public class PublishDemandTest extends AppTestBase {
     public void sitePickerNeedsAPointAndReportsAnUnknownAddress() throws Exception {
         logIn();
         PublishDemandActivity form = openForm();
-        Intent[] request = new Intent[1];
-        MarkerMapActivity picker = openPicker(form, request);
-        assertEquals("no fix: the default point", 34.755525, request[0].getDoubleExtra("latitude", 0), 1e-9);
+        MarkerMapActivity picker = openPicker(form);
+        assertEquals("no fix: the default point", 34.755525, picker.getIntent().getDoubleExtra("latitude", 0), 1e-9);
         click(picker, R.id.tv_submit_address_latlong);
         assertFalse("nothing chosen yet", picker.isFinishing());
         picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(request[0], shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertMarkerAt(map(form, R.id.bmapView_publish_demand).getMap(), 34.755525, 113.63069);
 
-        MarkerMapActivity again = openPicker(form, request);
+        MarkerMapActivity again = openPicker(form);
         MapView view = map(again, R.id.bmapView_mark_map);
         longPress(view, view.getWidth() / 2f, view.getHeight() / 2f);
         waitUntil("not found", () -> "抱歉，未能找到结果".equals(toast()));
