@@ -7,12 +7,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
@@ -29,23 +27,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 import java.util.zip.ZipFile;
 
 /** The account jobs: log in, apply to join, settings, log out, password, feedback, personal info, update, register. */
 public class AccountTest extends AppTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((TextView) a.findViewById(id)).setText(value);
-    }
-
     private static String savedToken() {
-        return app().getSharedPreferences("auto_login_sp_name", Context.MODE_PRIVATE).getString("authToken", "");
+        return prefs("auto_login_sp_name").getString("authToken", "");
     }
 
     /** Types user name and password into the login screen and presses its button. */
@@ -53,21 +41,6 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.et_user_name_login, user);
         type(login, R.id.et_password_login, password);
         click(login, R.id.btn_login_login);
-    }
-
-    /** The next started intent that matches, skipping others. */
-    private static Intent nextStarted(Predicate<Intent> match) {
-        Intent[] found = new Intent[1];
-        waitUntil("a started intent", () -> {
-            for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
-                if (match.test(i)) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     /** Personal tab → 系统设置. */
@@ -203,8 +176,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void logOutClearsStoredTokenSoNextStartDoesNotAutoLogIn() {
-        app().getSharedPreferences("IS_FIRST_IN_SP_NAME", Context.MODE_PRIVATE).edit()
-                .putBoolean("isFirstBoot", false).commit();
+        guideDone();
         logIn();
         SetActivity set = settings();
         click(set, R.id.rl_set_log_off);
@@ -213,8 +185,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("", MyApp.authToken);
         assertEquals("", savedToken());
 
-        start(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        launch();
         open(MainActivity.class);
         assertEquals("", MyApp.authToken);
     }
@@ -280,7 +251,7 @@ public class AccountTest extends AppTestBase {
             return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 96;
         });
         click(main, R.id.rl_phone_sever);
-        Intent dial = nextStarted(i -> Intent.ACTION_DIAL.equals(i.getAction()));
+        Intent dial = nextStarted("dialer", i -> Intent.ACTION_DIAL.equals(i.getAction()));
         assertEquals("tel:12300000000", dial.getDataString());
         click(main, R.id.rl_personal_info);
         assertPersonalInfo("王志刚", USER);
@@ -310,7 +281,7 @@ public class AccountTest extends AppTestBase {
         AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(download.isShowing());
         ProgressBar progress = (ProgressBar) download.findViewById(R.id.progress);
-        Intent install = nextStarted(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        Intent install = nextStarted("installer", i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(100, progress.getProgress());
         assertFalse(download.isShowing());
@@ -324,8 +295,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void updateDownloadsPackageAndStartsInstaller() throws Exception {
         server.setServerVersion("9.0");
-        start(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        launch();
         waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null);
         assertNull("neither guide nor main screen before the update", shadowOf(app()).peekNextStartedActivity());
         installFromUpdateDialog("9.0");

@@ -1,5 +1,6 @@
 package com.wz.worker;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +8,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.wz.worker.activity.SplashActivity;
 import com.wz.worker.application.MyApp;
 
 import org.junit.Before;
@@ -20,7 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 
@@ -52,19 +70,12 @@ public abstract class AppTestBase {
     /** Runs the main looper until the condition holds; background replies are waited for. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause();
         }
     }
 
@@ -72,13 +83,18 @@ public abstract class AppTestBase {
     protected static void settle() {
         long end = System.currentTimeMillis() + 500;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause();
         }
+    }
+
+    /** Waits a moment, then runs what reached the main looper meanwhile. */
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -95,11 +111,17 @@ public abstract class AppTestBase {
     }
 
     protected static Intent startedIntent(final Class<?> cls) {
+        return nextStarted("start of " + cls.getSimpleName(),
+                next -> next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName()));
+    }
+
+    /** The next intent the app starts that matches, skipping others. */
+    protected static Intent nextStarted(String what, Predicate<Intent> match) {
         final Intent[] found = new Intent[1];
-        waitUntil("start of " + cls.getSimpleName(), () -> {
+        waitUntil(what, () -> {
             Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (match.test(next)) {
                     found[0] = next;
                     return true;
                 }
@@ -115,16 +137,85 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Fills in an input field (an EditText) with the value. */
+    protected static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    /** The texts of the given view in every row the adapter view shows (header rows left out). */
+    protected static List<String> texts(AdapterView<?> list, int id) {
+        Adapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            texts.add(text(adapter.getView(i, null, list), id));
+        }
+        return texts;
+    }
+
+    protected static void waitForRows(AdapterView<?> list, int id, String... rows) {
+        waitUntil("rows " + Arrays.toString(rows), () -> texts(list, id).equals(Arrays.asList(rows)));
+    }
+
+    protected static String headerLabel(PullToRefreshBase<?> ptr) {
+        return text(ptr, com.handmark.pulltorefresh.library.R.id.pull_to_refresh_text);
+    }
+
+    /** Pulls down (or, at the end of the list, up) with the finger and lets go; gives the label shown just before. */
+    protected static String pull(PullToRefreshBase<? extends AbsListView> ptr, boolean up) {
+        AbsListView list = ptr.getRefreshableView();
+        int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0; // a footer can't be selected
+        list.setSelection(up ? list.getCount() - 1 - footers : 0);
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS); // a frame: the list is laid out
+        int dy = up ? -300 : 300;
+        long t = SystemClock.uptimeMillis();
+        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        String label = headerLabel(ptr);
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+        assertTrue("refreshing after the pull", ptr.isRefreshing());
+        return label;
+    }
+
+    protected static void waitRefreshEnds(PullToRefreshBase<?> ptr) {
+        waitUntil("refresh ends", () -> !ptr.isRefreshing());
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static SharedPreferences prefs(String name) {
+        return app().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /** Logs in the seeded account as LoginActivity does: token in MyApp and in auto_login_sp_name. */
     protected static String logIn() {
         String token = server.login(USER, PASSWORD);
         MyApp.authToken = token;
-        app().getSharedPreferences("auto_login_sp_name", Context.MODE_PRIVATE).edit()
-                .putString("authToken", token).commit();
+        prefs("auto_login_sp_name").edit().putString("authToken", token).commit();
         return token;
+    }
+
+    /** The guide was seen on an earlier boot. */
+    protected static void guideDone() {
+        prefs("IS_FIRST_IN_SP_NAME").edit().putBoolean("isFirstBoot", false).commit();
+    }
+
+    /** Starts the launcher activity and lets its animation run to the end. */
+    protected static void launch() {
+        start(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 }

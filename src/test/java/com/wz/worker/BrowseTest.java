@@ -6,24 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.wz.worker.activity.DecorateKnowledgeActivity;
@@ -40,9 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Browsing: the home tab, the workers tab, decoration pictures and decoration knowledge. */
@@ -50,52 +42,10 @@ public class BrowseTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** The texts of the given view in every row the adapter view shows (header rows left out). */
-    private static List<String> texts(AdapterView<?> list, int id) {
-        Adapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
-    private static void waitForRows(AdapterView<?> list, int id, String... rows) {
-        waitUntil("rows " + Arrays.toString(rows), () -> texts(list, id).equals(Arrays.asList(rows)));
-    }
-
     /** A tap on the row at the adapter view's position. */
     private static void tap(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String headerLabel(PullToRefreshBase<?> ptr) {
-        return ((TextView) ptr.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_text)).getText().toString();
-    }
-
-    /** Pulls down (or, at the end of the list, up) with the finger and lets go; gives the label shown just before. */
-    private static String pull(PullToRefreshBase<? extends AbsListView> ptr, boolean up) {
-        AbsListView list = ptr.getRefreshableView();
-        int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0; // a footer can't be selected
-        list.setSelection(up ? list.getCount() - 1 - footers : 0);
-        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS); // a frame: the list is laid out
-        int dy = up ? -300 : 300;
-        long t = SystemClock.uptimeMillis();
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        String label = headerLabel(ptr);
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
-        assertTrue("refreshing after the pull", ptr.isRefreshing());
-        return label;
-    }
-
-    private static void waitRefreshEnds(PullToRefreshBase<?> ptr) {
-        waitUntil("refresh ends", () -> !ptr.isRefreshing());
     }
 
     /** Taps a filter button of a page, then a choice in the popup it opens. */
@@ -117,10 +67,6 @@ public class BrowseTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     private static PullToRefreshBase<AbsListView> ptr(View page, int id) {
         return (PullToRefreshBase<AbsListView>) page.findViewById(id);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** MainActivity on the workers tab, once the grid shows every worker. */
@@ -240,14 +186,13 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void searchingANameShowsTheMatchingWorkers() {
         MainActivity main = workersTab();
-        EditText name = (EditText) main.findViewById(R.id.et_sercher);
-        name.setText("张建");
+        type(main, R.id.et_sercher, "张建");
         click(main, R.id.rl_search_t2);
         waitForRows(workerGrid(main), R.id.tv_name, "张建国", "张建军");
-        name.setText("李");
+        type(main, R.id.et_sercher, "李");
         click(main, R.id.tv_search); // the word 搜索, which lies on rl_search_t2, searches too
         waitForRows(workerGrid(main), R.id.tv_name, "李秀英");
-        name.setText("赵");
+        type(main, R.id.et_sercher, "赵");
         click(main, R.id.rl_search_t2);
         waitForRows(workerGrid(main), R.id.tv_name);
     }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -59,11 +57,6 @@ public class MyProjectsTest extends AppTestBase {
         throw new AssertionError("no page of " + fragment.getSimpleName());
     }
 
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     /** The data rows as the list draws them: name|date|type and count|quantity|price|address. */
     private static List<String> rows(Activity mine, Class<?> fragment) {
         ListView lv = list(mine, fragment).getRefreshableView();
@@ -78,11 +71,8 @@ public class MyProjectsTest extends AppTestBase {
     }
 
     private static void waitForRows(Activity mine, Class<?> fragment, String... names) {
-        waitUntil(fragment.getSimpleName() + " rows", () -> {
-            List<String> shown = new ArrayList<>();
-            for (String row : rows(mine, fragment)) shown.add(row.substring(0, row.indexOf('|')));
-            return shown.equals(Arrays.asList(names));
-        });
+        waitUntil(fragment.getSimpleName() + " rows", () -> texts(list(mine, fragment).getRefreshableView(),
+                R.id.tv_project_item_project_name).equals(Arrays.asList(names)));
     }
 
     /** Taps data row i (the pull header is position 0) and opens the screen it starts. */
@@ -90,15 +80,6 @@ public class MyProjectsTest extends AppTestBase {
         ListView lv = list(mine, fragment).getRefreshableView();
         lv.performItemClick(lv.getAdapter().getView(i + 1, null, lv), i + 1, i + 1);
         return open(detail);
-    }
-
-    /** A finger pull: down at the top, a little drag, then far past the header, release. */
-    private static void pull(PullToRefreshListView v) {
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 60},
-                {MotionEvent.ACTION_MOVE, 80}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-        }
     }
 
     private static String day(int fromToday) {
@@ -118,14 +99,7 @@ public class MyProjectsTest extends AppTestBase {
 
     /** The number the app hands to the dialer. */
     private static String dialed() {
-        String[] tel = new String[1];
-        waitUntil("dialer", () -> {
-            for (Intent n; (n = shadowOf(app()).getNextStartedActivity()) != null; ) {
-                if (Intent.ACTION_DIAL.equals(n.getAction())) tel[0] = n.getDataString();
-            }
-            return tel[0] != null;
-        });
-        return tel[0];
+        return nextStarted("dialer", i -> Intent.ACTION_DIAL.equals(i.getAction())).getDataString();
     }
 
     private static boolean shown(Activity a, int id) {
@@ -164,10 +138,10 @@ public class MyProjectsTest extends AppTestBase {
 
         otherDevice("notGrabCancel", "id=1001");
         otherDevice("passVerification", "id=1006&flowStatus=6");
-        pull(list(mine, FragmentUnStart.class));
+        pull(list(mine, FragmentUnStart.class), false);
         waitForRows(mine, FragmentUnStart.class, UNSTARTED[1], UNSTARTED[2], UNSTARTED[3]);
         assertFalse(list(mine, FragmentUnStart.class).isRefreshing());
-        pull(list(mine, ProjectWorkingFragment.class));
+        pull(list(mine, ProjectWorkingFragment.class), false);
         waitForRows(mine, ProjectWorkingFragment.class, D1005);
         assertFalse(list(mine, ProjectWorkingFragment.class).isRefreshing());
 
@@ -184,9 +158,8 @@ public class MyProjectsTest extends AppTestBase {
     private static void pullFails(Activity mine, Class<?> fragment, String shown) {
         PullToRefreshListView v = list(mine, fragment);
         ShadowToast.reset();
-        pull(v);
-        assertTrue(v.isRefreshing());
-        waitUntil("end of the pull on " + fragment.getSimpleName(), () -> !v.isRefreshing());
+        pull(v, false);
+        waitRefreshEnds(v);
         assertEquals(shown, toast());
     }
 
@@ -290,14 +263,14 @@ public class MyProjectsTest extends AppTestBase {
 
         click(update, R.id.tv_confirm_update_submit);
         assertEquals("工程面积不能为空，请填写工程面积大小", toast());
-        ((EditText) update.findViewById(R.id.et_project_update_area)).setText("40");
+        type(update, R.id.et_project_update_area, "40");
         click(update, R.id.tv_confirm_update_submit);
         assertEquals("工程报价不能空，请填写工程报价，数字", toast());
         settle();
         assertEquals("38", stored("1002", "decorateCount"));
 
         units.setSelection(1);
-        ((EditText) update.findViewById(R.id.et_project_update_price)).setText("4500");
+        type(update, R.id.et_project_update_price, "4500");
         click(update, R.id.tv_confirm_update_submit);
         DetailProjectUnStartActivity fresh = open(DetailProjectUnStartActivity.class);
         assertEquals("修改成功", toast());
@@ -317,8 +290,8 @@ public class MyProjectsTest extends AppTestBase {
         UpdatePriceProjectActivity update = start(UpdatePriceProjectActivity.class,
                 new Intent(app(), UpdatePriceProjectActivity.class).putExtra("id", "1002").putExtra("numbersOfWorker", "2"));
         waitUntil("refused units", () -> "x".equals(toast()));
-        ((EditText) update.findViewById(R.id.et_project_update_area)).setText("40");
-        ((EditText) update.findViewById(R.id.et_project_update_price)).setText("4500");
+        type(update, R.id.et_project_update_area, "40");
+        type(update, R.id.et_project_update_price, "4500");
         click(update, R.id.tv_confirm_update_submit);
         assertEquals("工程单位未加载，请稍后重试", toast());
         settle();
@@ -429,7 +402,7 @@ public class MyProjectsTest extends AppTestBase {
         logIn();
         DetailProjectWorkingActivity detail = working(1, D1006);
         click(detail, R.id.rb_yes); // a deduction chosen, but it does not apply to a rework
-        ((EditText) detail.findViewById(R.id.et_price_koukuan)).setText("150");
+        type(detail, R.id.et_price_koukuan, "150");
         click(detail, R.id.tv_xuyaofangong);
         waitUntil("rating form", () -> shown(detail, R.id.ll_submit_pingjia));
         assertEquals(Arrays.asList("4", "0", "0"),
@@ -437,7 +410,7 @@ public class MyProjectsTest extends AppTestBase {
 
         ((RatingBar) detail.findViewById(R.id.rb_quality_project_wroking)).setRating(4f);
         ((RatingBar) detail.findViewById(R.id.rb_service_project_working)).setRating(3.5f);
-        ((EditText) detail.findViewById(R.id.et_gongcheng_pingyu)).setText("柜门缝隙不齐");
+        type(detail, R.id.et_gongcheng_pingyu, "柜门缝隙不齐");
         click(detail, R.id.tv_submit_pringjia);
         DetailProjectDoneActivity done = open(DetailProjectDoneActivity.class);
         assertEquals("评价成功", toast());

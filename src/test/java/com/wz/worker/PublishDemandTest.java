@@ -17,9 +17,6 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -131,21 +128,10 @@ public class PublishDemandTest extends AppTestBase {
         return form;
     }
 
-    /** Pairs of field id and the text typed into it. */
-    private static void type(Activity a, Object... idsAndTexts) {
-        for (int i = 0; i < idsAndTexts.length; i += 2) {
-            ((EditText) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Pairs of view id and the text it shows. */
     private static void assertTexts(View root, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) {
-            assertEquals(idsAndTexts[i + 1], ((TextView) root.findViewById((Integer) idsAndTexts[i])).getText().toString());
+            assertEquals(idsAndTexts[i + 1], text(root, (Integer) idsAndTexts[i]));
         }
     }
 
@@ -210,11 +196,9 @@ public class PublishDemandTest extends AppTestBase {
     }
 
     /** A touch on the form's map opens the site picker. */
-    private static MarkerMapActivity openPicker(PublishDemandActivity form, Intent[] request) {
-        MapView view = map(form, R.id.bmapView_publish_demand);
-        touch(view, MotionEvent.ACTION_DOWN, 10, 10, SystemClock.uptimeMillis());
-        request[0] = startedIntent(MarkerMapActivity.class);
-        return start(MarkerMapActivity.class, request[0]);
+    private static MarkerMapActivity openPicker(PublishDemandActivity form) {
+        touch(map(form, R.id.bmapView_publish_demand), MotionEvent.ACTION_DOWN, 10, 10, SystemClock.uptimeMillis());
+        return open(MarkerMapActivity.class);
     }
 
     private static void longPress(MapView view, float x, float y) {
@@ -243,10 +227,14 @@ public class PublishDemandTest extends AppTestBase {
                 items(spinner(form, R.id.spinner_type_project_publish_demand)));
         assertEquals(Arrays.asList("平方米", "米"), items(spinner(form, R.id.sp_acreage_project_publish_demand)));
 
-        type(form, R.id.et_name_project_publish_demand, "花园路吊顶", R.id.et_person_project_publish_demand, "王志刚",
-                R.id.et_mobile_project_publish_demand, "13912345678", R.id.et_detail_address_project_publish_demand, "花园路88号",
-                R.id.et_number_worker_project_publish_demand, "3", R.id.et_gongchengliang_project_publish_demand, "120",
-                R.id.et_price_project_publish_demand, "8000", R.id.et_remark_project_publish_demand, "自带工具");
+        type(form, R.id.et_name_project_publish_demand, "花园路吊顶");
+        type(form, R.id.et_person_project_publish_demand, "王志刚");
+        type(form, R.id.et_mobile_project_publish_demand, "13912345678");
+        type(form, R.id.et_detail_address_project_publish_demand, "花园路88号");
+        type(form, R.id.et_number_worker_project_publish_demand, "3");
+        type(form, R.id.et_gongchengliang_project_publish_demand, "120");
+        type(form, R.id.et_price_project_publish_demand, "8000");
+        type(form, R.id.et_remark_project_publish_demand, "自带工具");
         spinner(form, R.id.spinner_type_project_publish_demand).setSelection(1);
         spinner(form, R.id.sp_acreage_project_publish_demand).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -270,9 +258,8 @@ public class PublishDemandTest extends AppTestBase {
         assertFalse(pop.isShowing());
 
         // site: the picker's long press shows the address and the point, and returns it
-        Intent[] request = new Intent[1];
-        MarkerMapActivity picker = openPicker(form, request);
-        assertEquals(34.76, request[0].getDoubleExtra("latitude", 0), 1e-9);
+        MarkerMapActivity picker = openPicker(form);
+        assertEquals(34.76, picker.getIntent().getDoubleExtra("latitude", 0), 1e-9);
         Address address = new Address(Locale.CHINA);
         address.setAddressLine(0, "河南省郑州市金水区花园路88号");
         GeocoderAnswer.answer = Arrays.asList(address);
@@ -292,7 +279,7 @@ public class PublishDemandTest extends AppTestBase {
         assertEquals("经度：" + point.longitude, text(picker, R.id.tv_marker_address_long));
         click(picker, R.id.tv_submit_address_latlong);
         assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(request[0], shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertMarkerAt(formMap, point.latitude, point.longitude);
 
         // submit: the summary, then the server saves it
@@ -321,10 +308,8 @@ public class PublishDemandTest extends AppTestBase {
         }
 
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.lv_content_mine_project)).getRefreshableView();
-        waitUntil("not-started list", () -> list.getAdapter() != null
-                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 5);
-        Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertTexts(rows.getView(0, null, list), R.id.tv_project_item_project_name, "花园路吊顶",
+        waitUntil("not-started list", () -> texts(list, R.id.tv_project_item_project_name).size() == 5);
+        assertTexts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.tv_project_item_project_name, "花园路吊顶",
                 R.id.tv_project_item_start_time, day, R.id.tv_project_item_type_number, "木工 3人",
                 R.id.tv_project_item_project_gongchengliang, "120  m", R.id.tv_project_item_project_price, "8000 元",
                 R.id.tv_project_item_project_address, "郑州市中原区花园路88号");
@@ -437,8 +422,9 @@ public class PublishDemandTest extends AppTestBase {
         Spinner province = spinner(form, R.id.spinner_province_project_publish_demand);
         waitUntil("trades", () -> !items(spinner(form, R.id.spinner_type_project_publish_demand)).isEmpty());
         settle();
-        type(form, R.id.et_name_project_publish_demand, "卫生间防水", R.id.et_person_project_publish_demand, "王志刚",
-                R.id.et_mobile_project_publish_demand, "13912345678");
+        type(form, R.id.et_name_project_publish_demand, "卫生间防水");
+        type(form, R.id.et_person_project_publish_demand, "王志刚");
+        type(form, R.id.et_mobile_project_publish_demand, "13912345678");
         click(form, R.id.btn_submit_project_publish_demand);
         settle();
         assertTrue(items(province).isEmpty());
@@ -453,17 +439,16 @@ public class PublishDemandTest extends AppTestBase {
     public void sitePickerNeedsAPointAndReportsAnUnknownAddress() throws Exception {
         logIn();
         PublishDemandActivity form = openForm();
-        Intent[] request = new Intent[1];
-        MarkerMapActivity picker = openPicker(form, request);
-        assertEquals("no fix: the default point", 34.755525, request[0].getDoubleExtra("latitude", 0), 1e-9);
+        MarkerMapActivity picker = openPicker(form);
+        assertEquals("no fix: the default point", 34.755525, picker.getIntent().getDoubleExtra("latitude", 0), 1e-9);
         click(picker, R.id.tv_submit_address_latlong);
         assertFalse("nothing chosen yet", picker.isFinishing());
         picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(request[0], shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertMarkerAt(map(form, R.id.bmapView_publish_demand).getMap(), 34.755525, 113.63069);
 
-        MarkerMapActivity again = openPicker(form, request);
+        MarkerMapActivity again = openPicker(form);
         MapView view = map(again, R.id.bmapView_mark_map);
         longPress(view, view.getWidth() / 2f, view.getHeight() / 2f);
         waitUntil("not found", () -> "抱歉，未能找到结果".equals(toast()));
