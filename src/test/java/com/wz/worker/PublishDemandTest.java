@@ -341,6 +341,7 @@ public class PublishDemandTest extends AppTestBase {
         spinner(form, R.id.spinner_province_project_publish_demand).setSelection(2);
         waitUntil("河北's cities and areas", () -> items(cities).equals(Arrays.asList("石家庄市", "保定市"))
                 && items(areas).equals(Arrays.asList("长安区", "桥西区")));
+        settle(); // under Robolectric the province pick fires twice: its second city answer must land before the next pick
         cities.setSelection(1);
         waitUntil("保定市's areas", () -> items(areas).equals(Arrays.asList("竞秀区")));
     }
